@@ -49,6 +49,7 @@ public class PresentAdapter extends RecyclerView.Adapter<PresentAdapter.MyHolder
                 // AttenActivity reads the record id from the "dev" extra. ProfileAdapter uses the
                 // same key, so both callers must keep it.
                 intent.putExtra("dev",attendances.get(position).getmRecId());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         });

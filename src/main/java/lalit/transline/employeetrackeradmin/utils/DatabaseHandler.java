@@ -563,7 +563,7 @@ public boolean addOD(Daily daily) {
     valu.put(absentEmpNameColumn, daily.getEmpName());
     valu.put("where_to_go", daily.getWhereTogo());
     valu.put("company_name", daily.getCompanyname());
-    valu.put("person_name", daily.getCompanyname());
+    valu.put("person_name", daily.getContactPerson());
     valu.put("purpose", daily.getActDesc());
     valu.put("place", daily.getPlace());
     valu.put("date", daily.getActDate());

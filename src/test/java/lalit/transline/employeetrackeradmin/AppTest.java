@@ -1,0 +1,161 @@
+package lalit.transline.employeetrackeradmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import etwebservice.EtWebService;
+import lalit.transline.employeetrackeradmin.activity.Login;
+import lalit.transline.employeetrackeradmin.activity.MainActivity;
+
+/**
+ * Runs the app's screens under Robolectric against the service replacement, started in-process on
+ * the data below and reached, as the app's URLs stay as written, through the JVM's proxy setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** Company 77 (boss / pw1): three employees of at most four; dates are relative to today. */
+    public static final String DATA = ("{'companies':[{'CmpCD':'77','AdminID':'boss','AdminPW':'pw1',"
+            + "'CmpName':'Test Co','UserName':'Tess','MaxUsers':'4','ServType':'Gold','EmailId':'boss@test.example',"
+            + "'employees':[{'EmpId':'1','EmpName':'Zed','DevSNo':'9000000001'},{'EmpId':'2','EmpName':'Amy','DevSNo':'9000000002'},"
+            + "{'EmpId':'3','EmpName':'Bob','DevSNo':'9000000003'}],"
+            + "'attendance':[{'EmpID':'2','AttDT':'TODAY','InTime':'TODAY 10:00:00','OutTime':'TODAY 18:00:00','InDev':'d2','OutDev':'d2'},"
+            + "{'EmpID':'1','AttDT':'TODAY','InTime':'TODAY 09:00:00','OutTime':'TODAY 17:00:00','InDev':'d1','OutDev':'d1'},"
+            + "{'EmpID':'3','AttDT':'TODAY-1','InTime':'TODAY-1 08:00:00','OutTime':'TODAY-1 16:00:00','InDev':'d3','OutDev':'d3'}],"
+            + "'attLogs':[{'EmpID':'1','AttDT':'TODAY 09:00:00','DevLoc':'IN','LatLongs':'28.6,77.2'},"
+            + "{'EmpID':'2','AttDT':'TODAY 10:00:00','DevLoc':'IN','LatLongs':''}],"
+            + "'activities':[{'RecId':'9','EmpID':'3','ActDT':'TODAY 08:30:00','ActType':'OL','ActDesc':'Sick','Place':'Home','LatLongs':'28.7,77.1'},"
+            + "{'RecId':'10','EmpID':'1','ActDT':'TODAY 11:00:00','ActType':'OD','ActDesc':'Office, :Mr. Roy, :Acme, :Demo','Place':'CP','LatLongs':'28.0,77.0'},"
+            + "{'RecId':'11','EmpID':'1','ActDT':'TODAY 15:00:00','ActType':'OD','ActDesc':'Depot, :Ms. Das, :Collection','Place':'Noida','LatLongs':'28.1,77.0'}],"
+            + "'leaves':[{'EmpID':'3','FromDT':'TODAY','ToDt':'TODAY+1','LeaveDays':'2','LeaveType':'CL','LeaveReason':'Trip','HalfDayStat':'N','LeaveStatus':'A'},"
+            + "{'EmpID':'2','FromDT':'TODAY','ToDt':'TODAY','LeaveDays':'0.5','LeaveType':'SL','LeaveReason':'Doctor','HalfDayStat':'','LeaveStatus':'N'},"
+            + "{'EmpID':'1','FromDT':'TODAY+5','ToDt':'TODAY+6','LeaveDays':'2','LeaveType':'EL','LeaveReason':'Home','HalfDayStat':'Y','LeaveStatus':'N'}]}]}")
+            .replace('\'', '"');
+
+    protected EtWebService service;
+
+    @Before
+    public void startService() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        service = EtWebService.start(DATA, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Waits for every AsyncTask's background work, then runs what it posted to the main thread. */
+    public static void flush() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 30000;
+        do {
+            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        flush();
+        return activity;
+    }
+
+    /** Starts the activity that {@code from} asked for last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) throws InterruptedException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return start(expected, next);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        flush();
+    }
+
+    /** Logs in through the Login screen, as a user does, and opens the dashboard it starts. */
+    public MainActivity logIn() throws InterruptedException {
+        Login login = start(Login.class, null);
+        type(login, R.id.cccode, "77");
+        type(login, R.id.cuser, "boss");
+        type(login, R.id.cpassword, "pw1");
+        click(login, R.id.login);
+        return follow(login, MainActivity.class);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The given view's text in each row of a ListView. */
+    public static List<String> column(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(text(list.getAdapter().getView(i, null, list), id));
+        }
+        return out;
+    }
+
+    public static File report(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "EmployeeTrackerAdmin/" + name);
+    }
+
+    /** The cells of an exported sheet, row by row, the column names first. */
+    public static List<List<String>> sheet(String name) throws Exception {
+        List<List<String>> rows = new ArrayList<>();
+        try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(report(name)))) {
+            Sheet sheet = book.getSheetAt(0);
+            for (Row row : sheet) {
+                List<String> cells = new ArrayList<>();
+                for (int i = 0; i < row.getLastCellNum(); i++) {
+                    cells.add(row.getCell(i).getStringCellValue());
+                }
+                rows.add(cells);
+            }
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Maps Android API, written for this project: the real one needs
+// Google Play services on a device. It draws nothing; it only keeps what it is given.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
