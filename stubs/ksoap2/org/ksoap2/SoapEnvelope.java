@@ -4,9 +4,7 @@ package org.ksoap2;
 
 /** Holds the outgoing and incoming SOAP body objects. Only SOAP 1.1 is written on the wire. */
 public class SoapEnvelope {
-    public static final int VER10 = 100;
     public static final int VER11 = 110;
-    public static final int VER12 = 120;
 
     /** SOAP 1.1 envelope namespace. */
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";

@@ -18,10 +18,6 @@ public class PropertyInfo {
         this.name = name;
     }
 
-    public Object getType() {
-        return type;
-    }
-
     public void setType(Object type) {
         this.type = type;
     }
@@ -32,10 +28,5 @@ public class PropertyInfo {
 
     public void setValue(Object value) {
         this.value = value;
-    }
-
-    @Override
-    public String toString() {
-        return name + " : " + value;
     }
 }

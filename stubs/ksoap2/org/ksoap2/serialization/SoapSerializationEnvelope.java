@@ -25,8 +25,4 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     public void addMarshal(Object marshal) {
         marshals.add(marshal);
     }
-
-    public List<Object> getMarshals() {
-        return marshals;
-    }
 }

@@ -25,20 +25,12 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class HttpTransportSE {
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
+    private static final int TIMEOUT_MS = 20000;
+
     private final String url;
-    private final int timeout;
 
     public HttpTransportSE(String url) {
-        this(url, 20000);
-    }
-
-    public HttpTransportSE(String url, int timeout) {
         this.url = url;
-        this.timeout = timeout;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
@@ -48,8 +40,8 @@ public class HttpTransportSE {
         byte[] request = buildRequest((SoapObject) envelope.bodyOut).getBytes("UTF-8");
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            conn.setConnectTimeout(timeout);
-            conn.setReadTimeout(timeout);
+            conn.setConnectTimeout(TIMEOUT_MS);
+            conn.setReadTimeout(TIMEOUT_MS);
             conn.setUseCaches(false);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
