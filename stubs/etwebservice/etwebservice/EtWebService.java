@@ -11,7 +11,7 @@
  * loadData comment below) plus what createCompany and addDevice add, which is kept in memory only.
  *
  * Standalone: java etwebservice.EtWebService data.json [port, default 8089; 0 = any free port]
- * In tests:   EtWebService s = EtWebService.start(file or json text, 0); s.getPort(); s.stop();
+ * In tests:   EtWebService s = EtWebService.start(json text, 0); s.getPort(); s.stop();
  * Only the JDK and org.json are used.
  */
 package etwebservice;
@@ -87,18 +87,11 @@ public class EtWebService {
         server.start();
     }
 
-    public static EtWebService start(File dataFile, int port) throws IOException, JSONException {
-        return new EtWebService(dataFile, port);
-    }
-
     public static EtWebService start(String dataJson, int port) throws IOException, JSONException {
         return new EtWebService(dataJson, port);
     }
 
     public int getPort() { return server.getAddress().getPort(); }
-
-    /** The direct URL, e.g. http://127.0.0.1:8089/ETWebService. */
-    public String getUrl() { return "http://127.0.0.1:" + getPort() + "/ETWebService"; }
 
     public void stop() {
         server.stop(0);
@@ -117,15 +110,6 @@ public class EtWebService {
         }
     }
 
-    /** A copy of the current data (companies with what createCompany / addDevice added). */
-    public synchronized JSONArray getCompanies() {
-        try {
-            return new JSONArray(companies.toString());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
             System.err.println("usage: java etwebservice.EtWebService <data.json> [port (default 8089)]");
@@ -134,7 +118,7 @@ public class EtWebService {
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8089;
         EtWebService service = new EtWebService(new File(args[0]), port);
         service.setVerbose(true);
-        System.out.println("ETWebService stand-in listening on " + service.getUrl() + " (port " + service.getPort() + ")");
+        System.out.println("ETWebService stand-in listening on http://127.0.0.1:" + service.getPort() + "/ETWebService");
         Thread.currentThread().join();
     }
 

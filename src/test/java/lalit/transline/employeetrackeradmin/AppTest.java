@@ -57,7 +57,8 @@ public abstract class AppTest {
             + "{'EmpID':'2','AttDT':'TODAY 10:00:00','DevLoc':'IN','LatLongs':''}],"
             + "'activities':[{'RecId':'9','EmpID':'3','ActDT':'TODAY 08:30:00','ActType':'OL','ActDesc':'Sick','Place':'Home','LatLongs':'28.7,77.1'},"
             + "{'RecId':'10','EmpID':'1','ActDT':'TODAY 11:00:00','ActType':'OD','ActDesc':'Office, :Mr. Roy, :Acme, :Demo','Place':'CP','LatLongs':'28.0,77.0'},"
-            + "{'RecId':'11','EmpID':'1','ActDT':'TODAY 15:00:00','ActType':'OD','ActDesc':'Depot, :Ms. Das, :Collection','Place':'Noida','LatLongs':'28.1,77.0'}],"
+            + "{'RecId':'11','EmpID':'1','ActDT':'TODAY 15:00:00','ActType':'OD','ActDesc':'Depot, :Ms. Das, :Collection','Place':'Noida','LatLongs':'28.1,77.0'},"
+            + "{'RecId':'12','EmpID':'1','ActDT':'TODAY 17:00:00','ActType':'OD','ActDesc':'Plant, :Mr. Sen, :Bolt Ltd, :Audit','Place':'Gurgaon','LatLongs':'28.1,77.1'}],"
             + "'leaves':[{'EmpID':'3','FromDT':'TODAY','ToDt':'TODAY+1','LeaveDays':'2','LeaveType':'CL','LeaveReason':'Trip','HalfDayStat':'N','LeaveStatus':'A'},"
             + "{'EmpID':'2','FromDT':'TODAY','ToDt':'TODAY','LeaveDays':'0.5','LeaveType':'SL','LeaveReason':'Doctor','HalfDayStat':'','LeaveStatus':'N'},"
             + "{'EmpID':'1','FromDT':'TODAY+5','ToDt':'TODAY+6','LeaveDays':'2','LeaveType':'EL','LeaveReason':'Home','HalfDayStat':'Y','LeaveStatus':'N'}]}]}")

@@ -738,7 +738,7 @@ public class DailyActivity extends AppCompatActivity {
 
                             double sum = sumUsinghaversine();
                             String s = String.valueOf(sum);
-                            daily = new Daily(empName, empId, purpose,type,place, this.latLongs,  activityDate, recId, s,where,with,compname);
+                            daily = new Daily(empName, empId, purpose,type,place, this.latLongs,  activityDate, recId, s,where,compname,with);
                             boolean o = dbHandler.addOD(daily);
 
                             if (o == true) {
