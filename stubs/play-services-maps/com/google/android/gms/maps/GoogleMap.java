@@ -18,47 +18,19 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<PolylineOptions> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled;
-    private boolean indoorEnabled = true;
-    private boolean buildingsEnabled = true;
     private LatLng cameraTarget;
-    private float zoom;
 
-    /** Public so tests can hand a map to an OnMapReadyCallback themselves. */
-    public GoogleMap() {
-    }
-
+    /** Map type, traffic, indoor and building layers change nothing here: nothing is drawn. */
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
-    }
-
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 
     public UiSettings getUiSettings() {
@@ -83,7 +55,6 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         cameraTarget = update.getTarget();
-        zoom = update.getZoom();
     }
 
     /** Same as moveCamera here: there is nothing to animate. */
@@ -104,10 +75,5 @@ public class GoogleMap {
     /** Target of the last moveCamera/animateCamera, or null if the camera never moved. */
     public LatLng getCameraTarget() {
         return cameraTarget;
-    }
-
-    /** Zoom of the last moveCamera/animateCamera, or 0 if the camera never moved. */
-    public float getZoom() {
-        return zoom;
     }
 }

@@ -7,27 +7,16 @@ public final class Marker {
     private final LatLng position;
     private final String title;
     private final String snippet;
-    private final boolean draggable;
-    private boolean infoWindowShown;
 
     /** Public so the GoogleMap stand-in (another package) can create markers. */
     public Marker(MarkerOptions options) {
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
-        draggable = options.isDraggable();
     }
 
+    /** Nothing is drawn, so there is no info window to show. */
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public LatLng getPosition() {
@@ -40,9 +29,5 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 }

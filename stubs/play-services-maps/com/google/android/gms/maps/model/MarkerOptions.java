@@ -6,7 +6,6 @@ public final class MarkerOptions {
     private LatLng position;
     private String title;
     private String snippet;
-    private boolean draggable;
 
     public MarkerOptions() {
     }
@@ -26,8 +25,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Markers cannot be dragged here: nothing is drawn. */
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -41,9 +40,5 @@ public final class MarkerOptions {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 }
