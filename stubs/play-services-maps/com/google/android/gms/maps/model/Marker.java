@@ -2,17 +2,13 @@
 // Google Play services on a device. It draws nothing; it only keeps what it is given.
 package com.google.android.gms.maps.model;
 
-/** A marker on the map; keeps a copy of its options as they were when it was added. */
+/** A marker on the map, read through the options it was added with. */
 public final class Marker {
-    private final LatLng position;
-    private final String title;
-    private final String snippet;
+    private final MarkerOptions options;
 
     /** Public so the GoogleMap stand-in (another package) can create markers. */
     public Marker(MarkerOptions options) {
-        position = options.getPosition();
-        title = options.getTitle();
-        snippet = options.getSnippet();
+        this.options = options;
     }
 
     /** Nothing is drawn, so there is no info window to show. */
@@ -20,14 +16,14 @@ public final class Marker {
     }
 
     public LatLng getPosition() {
-        return position;
+        return options.getPosition();
     }
 
     public String getTitle() {
-        return title;
+        return options.getTitle();
     }
 
     public String getSnippet() {
-        return snippet;
+        return options.getSnippet();
     }
 }
