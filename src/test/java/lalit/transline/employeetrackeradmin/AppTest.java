@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,8 @@ public abstract class AppTest {
             + "{'EmpID':'2','FromDT':'TODAY','ToDt':'TODAY','LeaveDays':'0.5','LeaveType':'SL','LeaveReason':'Doctor','HalfDayStat':'','LeaveStatus':'N'},"
             + "{'EmpID':'1','FromDT':'TODAY+5','ToDt':'TODAY+6','LeaveDays':'2','LeaveType':'EL','LeaveReason':'Home','HalfDayStat':'Y','LeaveStatus':'N'}]}]}")
             .replace('\'', '"');
+
+    public static final LocalDate TODAY = LocalDate.now();
 
     protected EtWebService service;
 
@@ -136,6 +142,25 @@ public abstract class AppTest {
         type(login, R.id.cpassword, "pw1");
         click(login, R.id.login);
         return follow(login, MainActivity.class);
+    }
+
+    /** Taps a date button and sets the day on the DatePicker of the dialog it opens. */
+    public static void pickDate(Activity activity, int button, LocalDate day) throws InterruptedException {
+        click(activity, button);
+        DatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.datePicker1);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        flush();
+    }
+
+    /** A RecyclerView's rows as its adapter binds them. */
+    public static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
     }
 
     public static String toast() {

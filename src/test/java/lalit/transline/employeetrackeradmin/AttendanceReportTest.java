@@ -10,41 +10,28 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.design.widget.BottomNavigationView;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import lalit.transline.employeetrackeradmin.activity.AttenActivity;
 
 /** J9: attendance report. */
 public class AttendanceReportTest extends AppTest {
 
-    static final LocalDate TODAY = LocalDate.now();
-
     /** Logs in and opens a screen from the dashboard's bottom bar. */
     static <T extends Activity> T fromBottomBar(AppTest test, int item, Class<T> type) throws Exception {
         Activity main = test.logIn();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation_id)).setSelectedItemId(item);
         return follow(main, type);
-    }
-
-    /** Taps a date button and sets the day on the DatePicker of the dialog it opens. */
-    static void pickDate(Activity activity, int button, LocalDate day) throws Exception {
-        click(activity, button);
-        DatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.datePicker1);
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        flush();
     }
 
     @Test

@@ -1,9 +1,7 @@
 package lalit.transline.employeetrackeradmin;
 
 import static java.util.Arrays.asList;
-import static lalit.transline.employeetrackeradmin.AttendanceReportTest.TODAY;
 import static lalit.transline.employeetrackeradmin.AttendanceReportTest.fromBottomBar;
-import static lalit.transline.employeetrackeradmin.AttendanceReportTest.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

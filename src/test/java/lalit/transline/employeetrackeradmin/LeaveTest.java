@@ -32,14 +32,6 @@ public class LeaveTest extends AppTest {
         return follow(main, LeaveActivity.class);
     }
 
-    /** The row at {@code position} of the activity's leave list, bound as the RecyclerView binds it. */
-    private static View row(LeaveActivity leaves, int position) {
-        RecyclerView list = leaves.findViewById(R.id.recyleview);
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     /** Picks a date, {@code days} from today, in the DatePickerDialog that {@code button} opens. */
     private static String pick(android.app.Activity activity, int button, int days) throws InterruptedException {
         activity.findViewById(button).performClick();
@@ -57,7 +49,7 @@ public class LeaveTest extends AppTest {
         LeaveActivity leaves = openLeaves(R.id.card_leave_employee);
         assertEquals("Approved Leaves", text(leaves, R.id.textleaverepot));
         assertEquals(1, ((RecyclerView) leaves.findViewById(R.id.recyleview)).getAdapter().getItemCount());
-        View row = row(leaves, 0);
+        View row = rows((RecyclerView) leaves.findViewById(R.id.recyleview)).get(0);
         assertEquals("Bob", text(row, R.id.t_empname));
         assertEquals("3", text(row, R.id.t_empid));
         assertEquals("CL", text(row, R.id.t_leavetype));
@@ -73,7 +65,7 @@ public class LeaveTest extends AppTest {
     public void notApprovedLeavesOfAPickedRangeCanBeDecided() throws Exception {
         LeaveActivity leaves = openLeaves(R.id.card_leave_n_employee);
         assertEquals("Not Approved Leaves", text(leaves, R.id.textleaverepot));
-        View today = row(leaves, 0);
+        View today = rows((RecyclerView) leaves.findViewById(R.id.recyleview)).get(0);
         assertEquals("Amy", text(today, R.id.t_empname));
         assertEquals(View.GONE, today.findViewById(R.id.rec_linear).getVisibility());
 
@@ -81,7 +73,7 @@ public class LeaveTest extends AppTest {
         assertEquals(to, text(leaves, R.id.leave_end_date));
         click(leaves, R.id.leave_get_data);
         assertEquals(2, ((RecyclerView) leaves.findViewById(R.id.recyleview)).getAdapter().getItemCount());
-        View later = row(leaves, 1);
+        View later = rows((RecyclerView) leaves.findViewById(R.id.recyleview)).get(1);
         assertEquals("Zed", text(later, R.id.t_empname));
         assertEquals("Y", text(later, R.id.t_half_day_stat));
         assertEquals(to, text(later, R.id.t_to_date));

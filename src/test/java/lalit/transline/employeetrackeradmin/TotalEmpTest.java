@@ -10,7 +10,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -19,12 +18,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 
 import lalit.transline.employeetrackeradmin.activity.AttenActivity;
 import lalit.transline.employeetrackeradmin.activity.MainActivity;
@@ -42,19 +37,9 @@ import lalit.transline.employeetrackeradmin.activity.UserMapDetails;
 /** J4: total, present and absent employees; J5: attendance logs; J15: the location of a log. */
 public class TotalEmpTest extends AppTest {
 
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-
     /** The list's rows as its adapter binds them. */
     private static List<View> rows(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.total_recycle_view);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
+        return rows((RecyclerView) screen.findViewById(R.id.total_recycle_view));
     }
 
     /** Each row's texts of the given views, joined by spaces. */
@@ -91,15 +76,6 @@ public class TotalEmpTest extends AppTest {
         return rows;
     }
 
-    /** Sets a date through the dialog the given button opens. */
-    private static void pick(Activity screen, int button, int daysFromToday) throws Exception {
-        click(screen, button);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, daysFromToday);
-        DatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.datePicker1);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-    }
-
     @Test
     public void totalListsEveryEmployeeAndExportsThem() throws Exception {
         TotalEmpActivity total = open(R.id.card_total_employee);
@@ -120,7 +96,7 @@ public class TotalEmpTest extends AppTest {
         assertEquals("2", atten.getIntent().getStringExtra("dev"));
         assertEquals(Arrays.asList("Amy"), column((ListView) atten.findViewById(R.id.list_item), R.id.cust_name));
 
-        pick(present, R.id.leave_date_picker, -1);
+        pickDate(present, R.id.leave_date_picker, TODAY.minusDays(1));
         click(present, R.id.leave_get_data);
         assertEquals(Arrays.asList("Bob 3 08:00:00", "Zed 1 09:00:00", "Amy 2 10:00:00"), list(present, R.id.cust_name, R.id.recId, R.id.intime));
     }
@@ -135,7 +111,7 @@ public class TotalEmpTest extends AppTest {
     @Test
     public void anEmptyRangeShowsTheServiceReasonAndEmptiesListAndTable() throws Exception {
         TotalEmpActivity present = open(R.id.card_present_employee);
-        pick(present, R.id.leave_end_date, -1);
+        pickDate(present, R.id.leave_end_date, TODAY.minusDays(1));
         click(present, R.id.leave_get_data);
         assertEquals("No Records Found", toast());
         assertEquals(0, rows(present).size());
