@@ -1,6 +1,7 @@
 package lalit.transline.employeetrackeradmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -59,6 +60,11 @@ public class LeaveTest extends AppTest {
         assertEquals("A", text(row, R.id.t_leave_status));
         assertEquals(View.GONE, row.findViewById(R.id.approveBTN).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.declineBTN).getVisibility());
+
+        RecyclerView list = leaves.findViewById(R.id.recyleview);
+        flush();
+        assertTrue("leave list has no height on screen", list.getHeight() > 0);
+        assertEquals(1, list.getChildCount());
     }
 
     @Test
