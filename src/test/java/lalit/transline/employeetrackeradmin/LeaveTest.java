@@ -49,8 +49,9 @@ public class LeaveTest extends AppTest {
     public void approvedLeavesOfTodayAreListedWithoutDecisionButtons() throws Exception {
         LeaveActivity leaves = openLeaves(R.id.card_leave_employee);
         assertEquals("Approved Leaves", text(leaves, R.id.textleaverepot));
-        assertEquals(1, ((RecyclerView) leaves.findViewById(R.id.recyleview)).getAdapter().getItemCount());
-        View row = rows((RecyclerView) leaves.findViewById(R.id.recyleview)).get(0);
+        RecyclerView list = leaves.findViewById(R.id.recyleview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = rows(list).get(0);
         assertEquals("Bob", text(row, R.id.t_empname));
         assertEquals("3", text(row, R.id.t_empid));
         assertEquals("CL", text(row, R.id.t_leavetype));
@@ -61,7 +62,6 @@ public class LeaveTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.approveBTN).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.declineBTN).getVisibility());
 
-        RecyclerView list = leaves.findViewById(R.id.recyleview);
         flush();
         assertTrue("leave list has no height on screen", list.getHeight() > 0);
         assertEquals(1, list.getChildCount());
