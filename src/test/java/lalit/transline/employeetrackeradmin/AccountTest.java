@@ -1,5 +1,6 @@
 package lalit.transline.employeetrackeradmin;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,15 +16,17 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import lalit.transline.employeetrackeradmin.activity.AddUser;
 import lalit.transline.employeetrackeradmin.activity.Login;
 import lalit.transline.employeetrackeradmin.activity.MainActivity;
+import lalit.transline.employeetrackeradmin.activity.ProfileActivity;
 import lalit.transline.employeetrackeradmin.activity.RegisterActivity;
 import lalit.transline.employeetrackeradmin.activity.VoucherActivity;
 import lalit.transline.employeetrackeradmin.model.Users;
 import lalit.transline.employeetrackeradmin.utils.DatabaseHandler;
 import lalit.transline.employeetrackeradmin.utils.SessionManager;
 
-/** J2: register a company; J14: log out. */
+/** J2: register a company; J14: log out, also of a screen opened without a session. */
 public class AccountTest extends AppTest {
 
     private RegisterActivity openRegister() throws Exception {
@@ -79,12 +82,24 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void aRegisteredCompanyIsRefusedWithTheServiceReason() throws Exception {
+    public void aRefusedOrUnansweredRegistrationShowsWhy() throws Exception {
         RegisterActivity register = openRegister();
         fill(register, "Test Co", "9876543210", "other@new.example");
         click(register, R.id.register_btn);
         assertTrue(toast(), toast().contains("Test Co"));
+        service.stop();
+        click(register, R.id.register_btn);
+        assertTrue(toast(), toast().contains("ConnectException"));
         assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void screensOpenedWithoutASessionGoBackToLogin() throws Exception {
+        for (Class<? extends Activity> type : asList(AddUser.class, ProfileActivity.class)) {
+            Activity screen = start(type, null);
+            assertTrue(type.getSimpleName(), screen.isFinishing());
+            follow(screen, Login.class);
+        }
     }
 
     @Test

@@ -110,6 +110,13 @@ public abstract class AppTest {
         } while (PENDING.get() > 0 && System.currentTimeMillis() < end);
     }
 
+    /** From now on AsyncTasks' background work waits in the returned list until a test runs it. */
+    public static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         flush();

@@ -102,5 +102,8 @@ public class DailyActivityTest extends AppTest {
         click(daily, R.id.button2);
         assertEquals("No Records Found", toast());
         assertNull(((ListView) daily.findViewById(R.id.list2)).getAdapter());
+        service.stop();
+        click(daily, R.id.button2);
+        assertTrue(toast(), toast().contains("ConnectException"));
     }
 }

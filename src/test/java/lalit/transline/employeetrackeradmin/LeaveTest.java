@@ -13,6 +13,7 @@ import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -87,6 +88,25 @@ public class LeaveTest extends AppTest {
         assertEquals("Clicked approve btn for: EL :: Zed", toast());
         later.findViewById(R.id.declineBTN).performClick();
         assertEquals("Clicked decline btn for: EL :: Zed", toast());
+
+        RecyclerView list = leaves.findViewById(R.id.recyleview);
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        list.getAdapter().bindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.rec_linear).getVisibility());
+    }
+
+    @Test
+    public void getDataPressedTwiceListsEachLeaveOnce() throws Exception {
+        LeaveActivity leaves = openLeaves(R.id.card_leave_n_employee);
+        List<Runnable> held = holdTasks();
+        click(leaves, R.id.leave_get_data);
+        click(leaves, R.id.leave_get_data);
+        for (Runnable load : held) {
+            load.run();
+            flush();
+        }
+        assertEquals(1, ((RecyclerView) leaves.findViewById(R.id.recyleview)).getAdapter().getItemCount());
     }
 
     @Test

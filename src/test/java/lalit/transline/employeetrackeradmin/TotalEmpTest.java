@@ -1,6 +1,7 @@
 package lalit.transline.employeetrackeradmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import etwebservice.EtWebService;
 import lalit.transline.employeetrackeradmin.activity.AttenActivity;
 import lalit.transline.employeetrackeradmin.activity.MainActivity;
 import lalit.transline.employeetrackeradmin.activity.TotalEmpActivity;
@@ -102,6 +104,30 @@ public class TotalEmpTest extends AppTest {
     }
 
     @Test
+    public void getDataPressedTwiceListsEachEmployeeOnce() throws Exception {
+        TotalEmpActivity present = open(R.id.card_present_employee);
+        List<Runnable> held = holdTasks();
+        click(present, R.id.leave_get_data);
+        click(present, R.id.leave_get_data);
+        for (Runnable load : held) {
+            load.run();
+            flush();
+        }
+        assertEquals(Arrays.asList("Zed 1 09:00:00", "Amy 2 10:00:00"), list(present, R.id.cust_name, R.id.recId, R.id.intime));
+    }
+
+    @Test
+    public void anEmployeeNotYetCheckedOutIsPresentWithoutAnOutTime() throws Exception {
+        service.stop();
+        service = EtWebService.start(DATA.replace("\"OutTime\":\"TODAY 18:00:00\"", "\"OutTime\":\"\""), 0);
+        System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
+        TotalEmpActivity present = open(R.id.card_present_employee);
+        assertEquals(Arrays.asList("Zed 1 09:00:00", "Amy 2 10:00:00"), list(present, R.id.cust_name, R.id.recId, R.id.intime));
+        click(present, R.id.excel);
+        assertEquals(Arrays.asList("1", "2", "Amy", TODAY.toString(), "10:00:00", ""), sheet("attendance.xls").get(1));
+    }
+
+    @Test
     public void absentListsWhoHasNoAttendanceAndExportsThem() throws Exception {
         TotalEmpActivity absent = open(R.id.card_absent_employee);
         assertEquals(Arrays.asList("Bob 3"), list(absent, R.id.total_empname, R.id.total_empid));
@@ -114,7 +140,7 @@ public class TotalEmpTest extends AppTest {
         pickDate(present, R.id.leave_end_date, TODAY.minusDays(1));
         click(present, R.id.leave_get_data);
         assertEquals("No Records Found", toast());
-        assertEquals(0, rows(present).size());
+        assertNull(((RecyclerView) present.findViewById(R.id.total_recycle_view)).getAdapter());
         click(present, R.id.excel);
         assertEquals(1, sheet("attendance.xls").size());
     }

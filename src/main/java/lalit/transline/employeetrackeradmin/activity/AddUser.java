@@ -84,6 +84,7 @@ public class AddUser extends AppCompatActivity implements BottomNavigationView.O
             adminId = sharedpreferences.getString("puser", "");
             adminPassword = sharedpreferences.getString("ppass", "");
         }
+        db = new DatabaseHandler(this);
         // session manager
         session = new SessionManager(getApplicationContext());
         if (!session.isLoggedIn()) {
@@ -99,7 +100,6 @@ public class AddUser extends AppCompatActivity implements BottomNavigationView.O
                 }
             }
         });
-        db = new DatabaseHandler(this);
 
         MaxUserbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,6 +237,7 @@ public class AddUser extends AppCompatActivity implements BottomNavigationView.O
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = e.toString();
             }
             return status;
         }

@@ -388,11 +388,14 @@ public class AttenActivity extends AppCompatActivity {
 
     public class GetempTask extends AsyncTask<Void, Void, String> {
         public String status = "";
+        // This load's own rows: a later load never changes the list that an adapter shows.
+        public ArrayList attendances = new ArrayList();
 
         @Override
         public void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
             attendances.clear();
+            attendanceListView.setAdapter(null);
             super.onPreExecute();
         }
 
@@ -466,6 +469,7 @@ public class AttenActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status = e.toString();
             }
             return status;
         }

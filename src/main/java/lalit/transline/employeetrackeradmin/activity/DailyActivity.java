@@ -609,6 +609,8 @@ public class DailyActivity extends AppCompatActivity {
     // class to get response
     public class GetTask extends AsyncTask<Void, Void, String> {
         public String status = "";
+        // This load's own rows: a later load never changes the list that an adapter shows.
+        public ArrayList odList = new ArrayList<>();
         public String description;
         public String type;
         public String place;
@@ -628,6 +630,7 @@ public class DailyActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             odList.clear();
             dailyAdapter.notifyDataSetChanged();
+            listView.setAdapter(null);
             super.onPreExecute();
         }
 
@@ -754,6 +757,7 @@ public class DailyActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status = e.toString();
             }
 
             return status;
@@ -768,7 +772,7 @@ public class DailyActivity extends AppCompatActivity {
                 if (result.contains("Ok")) {
                     Toast.makeText(DailyActivity.this, "Get Data Successfully", Toast.LENGTH_SHORT).show();
                     if (odList.size() != 0 && activityType.equalsIgnoreCase("OD")) {
-                        dailyAdapter.notifyDataSetChanged();
+                        dailyAdapter = new DailyAdapter(odList, context);
                         listView.setAdapter(dailyAdapter);
                     }
                     if (leaveList.size() != 0 && activityType.equalsIgnoreCase("OL")) {

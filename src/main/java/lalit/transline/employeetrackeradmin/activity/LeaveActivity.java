@@ -208,10 +208,13 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
     }
     public class GetLeaveInfoTask extends AsyncTask<Void, Void, String> {
         private String status = "";
+        // This load's own rows: a later load never changes the list that an adapter shows.
+        private final ArrayList<LeaveMode> leaveList = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             leaveList.clear();
+            recyclerView.setAdapter(null);
             getProgressBar(LeaveActivity.this).setVisibility(View.VISIBLE);
         }
         @Override
@@ -297,6 +300,7 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = e.toString();
             }
 
             return status;

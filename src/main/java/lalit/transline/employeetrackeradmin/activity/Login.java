@@ -286,7 +286,7 @@ public class Login extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                status = e.toString();
             }
             return status;
         }

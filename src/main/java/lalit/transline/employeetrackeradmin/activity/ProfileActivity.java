@@ -102,12 +102,12 @@ public class ProfileActivity extends AppCompatActivity implements BottomNavigati
             tvccode.setText(pref.getString("CmpName", ""));
         }
 
+        db = new DatabaseHandler(this);
         session = new SessionManager(getApplicationContext());
         if (!session.isLoggedIn()) {
             logout();
         }
 
-        db = new DatabaseHandler(this);
         actDate = df.format(new Date());
         profiles = new ArrayList<>();
         new ArrayList<>();
@@ -275,6 +275,7 @@ public class ProfileActivity extends AppCompatActivity implements BottomNavigati
 
         } catch (Exception e) {
             e.printStackTrace();
+            server_response = e.toString();
         }
         return server_response;
     }

@@ -181,6 +181,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response = e.toString();
             }
 
             return response;

@@ -219,6 +219,8 @@ public class TotalEmpActivity extends AppCompatActivity {
 
     private class GetTotalEmpTask extends AsyncTask<Void, Void, String> {
         private String status = "";
+        // This load's own rows: a later load never changes the list that an adapter shows.
+        private final List<TotalEmpModel> totalEmployees = new ArrayList<>();
 
 
         @Override
@@ -226,6 +228,7 @@ public class TotalEmpActivity extends AppCompatActivity {
             super.onPreExecute();
             getProgressBar().setVisibility(View.VISIBLE);
             totalEmployees.clear();
+            recyclerView.setAdapter(null);
         }
 
         @Override
@@ -275,6 +278,7 @@ public class TotalEmpActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = e.toString();
             }
             return status;
 
@@ -302,12 +306,16 @@ public class TotalEmpActivity extends AppCompatActivity {
 
     private class GetPresentAbsentTask extends AsyncTask<Void, Void, String> {
         private String status = "";
+        // This load's own rows: a later load never changes the list that an adapter shows.
+        private final List<TotalEmpModel> totalEmployees = new ArrayList<>();
+        private final List<Attendance> attendanceList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             totalEmployees.clear();
             attendanceList.clear();
+            recyclerView.setAdapter(null);
             getProgressBar().setVisibility(View.VISIBLE);
         }
 
@@ -354,8 +362,9 @@ public class TotalEmpActivity extends AppCompatActivity {
                         }
                         if (newJson.has("InDev")) {
                             String inDev = newJson.getString("InDev");
-                            // keep only the HH:mm:ss part of the timestamps
-                            String outTime = newJson.getString("OutTime").substring(11, 19);
+                            // keep only the HH:mm:ss part of the timestamps; an out-time not yet given stays as it is
+                            String outTime = newJson.getString("OutTime");
+                            outTime = outTime.length() < 19 ? outTime : outTime.substring(11, 19);
                             String inTime = newJson.getString("InTime").substring(11, 19);
                             String date = newJson.getString("AttDT");
                             String outDev = newJson.getString("OutDev");
@@ -382,6 +391,7 @@ public class TotalEmpActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = e.toString();
             }
             return status;
 
@@ -416,11 +426,14 @@ public class TotalEmpActivity extends AppCompatActivity {
 
     public class GetPresentLogsTask extends AsyncTask<Void, Void, String> {
         private String status = "";
+        // This load's own rows: a later load never changes the list that an adapter shows.
+        private final List<Attendance> attendanceList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             attendanceList.clear();
+            recyclerView.setAdapter(null);
             getProgressBar().setVisibility(View.VISIBLE);
         }
 
@@ -473,6 +486,7 @@ public class TotalEmpActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = e.toString();
             }
             return status;
 

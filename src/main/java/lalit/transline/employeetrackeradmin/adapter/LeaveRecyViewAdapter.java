@@ -142,6 +142,7 @@ public class LeaveRecyViewAdapter extends RecyclerView.Adapter<LeaveRecyViewAdap
             // text; getLeaveHaldDay must not return null here.
             if(!leaveMode.getLeaveHaldDay().equalsIgnoreCase("")){
                 halfDayStatusView.setText(leaveMode.getLeaveHaldDay());
+                recLinear.setVisibility(View.VISIBLE);
             }
             else {
                 recLinear.setVisibility(View.GONE);

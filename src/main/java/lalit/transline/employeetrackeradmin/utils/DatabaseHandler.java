@@ -210,6 +210,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 temp.add(attendanceLog);
             } while (cuser.moveToNext());
         }
+        cuser.close();
 
         db.close();
 
@@ -269,6 +270,7 @@ public boolean addTotalEmployee(TotalEmpModel empModel){
                 temp.add(totalEmployee);
             } while (cuser.moveToNext());
         }
+        cuser.close();
 
         return temp;
     }
@@ -321,6 +323,7 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
                 temp.add(totalEmployee);
             } while (cuser.moveToNext());
         }
+        cuser.close();
 
         return temp;
     }
@@ -370,6 +373,7 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
                 temp.add(usr);
             } while (cuser.moveToNext());
         }
+        cuser.close();
 
         db.close();
 
@@ -416,6 +420,7 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
                 temp.add(device);
             } while (cuser.moveToNext());
         }
+        cuser.close();
 
         db.close();
 
@@ -483,6 +488,7 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
                 temp.add(dal);
             } while (cuser.moveToNext());
         }
+        cuser.close();
 
         return temp;
     }
@@ -538,6 +544,7 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
                 temp.add(att);
             } while (cuser.moveToNext());
         }
+        cuser.close();
 
         db.close();
 
@@ -618,6 +625,7 @@ public boolean addOD(Daily daily) {
                 temp.add(dal);
             } while (cuser.moveToNext());
         }
+        cuser.close();
 
         return temp;
     }
