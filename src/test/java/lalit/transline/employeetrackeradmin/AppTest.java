@@ -110,11 +110,16 @@ public abstract class AppTest {
         } while (PENDING.get() > 0 && System.currentTimeMillis() < end);
     }
 
-    /** From now on AsyncTasks' background work waits in the returned list until a test runs it. */
-    public static List<Runnable> holdTasks() {
+    /** Presses a button a second time before the first press's load runs; then both loads run in turn. */
+    public static void pressTwice(Activity activity, int button) throws InterruptedException {
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
-        return held;
+        click(activity, button);
+        click(activity, button);
+        for (Runnable load : held) {
+            load.run();
+            flush();
+        }
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {

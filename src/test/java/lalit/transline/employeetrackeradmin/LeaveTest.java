@@ -13,7 +13,6 @@ import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -99,13 +98,7 @@ public class LeaveTest extends AppTest {
     @Test
     public void getDataPressedTwiceListsEachLeaveOnce() throws Exception {
         LeaveActivity leaves = openLeaves(R.id.card_leave_n_employee);
-        List<Runnable> held = holdTasks();
-        click(leaves, R.id.leave_get_data);
-        click(leaves, R.id.leave_get_data);
-        for (Runnable load : held) {
-            load.run();
-            flush();
-        }
+        pressTwice(leaves, R.id.leave_get_data);
         assertEquals(1, ((RecyclerView) leaves.findViewById(R.id.recyleview)).getAdapter().getItemCount());
     }
 

@@ -106,13 +106,7 @@ public class TotalEmpTest extends AppTest {
     @Test
     public void getDataPressedTwiceListsEachEmployeeOnce() throws Exception {
         TotalEmpActivity present = open(R.id.card_present_employee);
-        List<Runnable> held = holdTasks();
-        click(present, R.id.leave_get_data);
-        click(present, R.id.leave_get_data);
-        for (Runnable load : held) {
-            load.run();
-            flush();
-        }
+        pressTwice(present, R.id.leave_get_data);
         assertEquals(Arrays.asList("Zed 1 09:00:00", "Amy 2 10:00:00"), list(present, R.id.cust_name, R.id.recId, R.id.intime));
     }
 
