@@ -85,7 +85,12 @@ public abstract class AppTest {
                 }
             });
         });
-        service = EtWebService.start(DATA, 0);
+        serve(DATA);
+    }
+
+    /** Starts the service replacement on the given data and points the app at it. */
+    protected void serve(String data) throws Exception {
+        service = EtWebService.start(data, 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
     }

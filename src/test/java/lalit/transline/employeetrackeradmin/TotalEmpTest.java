@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import etwebservice.EtWebService;
 import lalit.transline.employeetrackeradmin.activity.AttenActivity;
 import lalit.transline.employeetrackeradmin.activity.MainActivity;
 import lalit.transline.employeetrackeradmin.activity.TotalEmpActivity;
@@ -113,8 +112,7 @@ public class TotalEmpTest extends AppTest {
     @Test
     public void anEmployeeNotYetCheckedOutIsPresentWithoutAnOutTime() throws Exception {
         service.stop();
-        service = EtWebService.start(DATA.replace("\"OutTime\":\"TODAY 18:00:00\"", "\"OutTime\":\"\""), 0);
-        System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
+        serve(DATA.replace("\"OutTime\":\"TODAY 18:00:00\"", "\"OutTime\":\"\""));
         TotalEmpActivity present = open(R.id.card_present_employee);
         assertEquals(Arrays.asList("Zed 1 09:00:00", "Amy 2 10:00:00"), list(present, R.id.cust_name, R.id.recId, R.id.intime));
         click(present, R.id.excel);

@@ -77,7 +77,6 @@ public class AttenActivity extends AppCompatActivity {
     public List<Devices> devices;
     public DatabaseHandler databaseHandler;
     public SessionManager sessionManager;
-    public ArrayList attendances;
     public AttendanceList attendanceAdapter;
     public ListView attendanceListView;
     public Attendance attendance;
@@ -262,7 +261,6 @@ public class AttenActivity extends AppCompatActivity {
                 });
             }
         });
-        attendances = new ArrayList();
         prefs = getSharedPreferences("userinfo", MODE_PRIVATE);
         if (prefs != null) {
             companyCode = prefs.getString("pcode", "");

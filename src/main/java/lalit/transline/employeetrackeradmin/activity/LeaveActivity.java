@@ -54,7 +54,6 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
     public String adminPassword ;
     public String fromDate;
     private String toDate;
-    ArrayList<LeaveMode> leaveList;
     private int year, month, day;
     private RecyclerView recyclerView;
     private Button fromDateButton,toDateButton,getDataButton;
@@ -133,7 +132,6 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
         {
             reportText.setText("Not Approved Leaves");
         }
-        leaveList = new ArrayList<>();
         prefs = getSharedPreferences("userinfo", MODE_PRIVATE);
         if (prefs != null) {
             companyCode = prefs.getString("pcode", "");

@@ -62,8 +62,6 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class TotalEmpActivity extends AppCompatActivity {
 
-    private List<TotalEmpModel> totalEmployees;
-    private List<Attendance> attendanceList;
     private RecyclerView recyclerView;
     private LinearLayout listInfoLayout, dailyLayout;
     private PresentAdapter presentAdapter;
@@ -103,8 +101,6 @@ public class TotalEmpActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        totalEmployees = new ArrayList<>();
-        attendanceList = new ArrayList<>();
         userPrefs = getSharedPreferences("userinfo", MODE_PRIVATE);
         if (userPrefs != null) {
             companyCode = userPrefs.getString("pcode", "");
