@@ -62,18 +62,18 @@ public class AddUser extends AppCompatActivity implements BottomNavigationView.O
         setContentView(R.layout.activity_add_user);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        uusername = (EditText) findViewById(R.id.uusername);
-        umobile = (EditText) findViewById(R.id.umobile);
-        uemailaddress = (EditText) findViewById(R.id.uemailaddress);
-        saveUser = (Button) findViewById(R.id.saveUser);
-        MaxUserbtn = (Button) findViewById(R.id.MaxUserbtn);
+        uusername = findViewById(R.id.uusername);
+        umobile = findViewById(R.id.umobile);
+        uemailaddress = findViewById(R.id.uemailaddress);
+        saveUser = findViewById(R.id.saveUser);
+        MaxUserbtn = findViewById(R.id.MaxUserbtn);
 
         // bottomNavigation
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomNavigation_id);
+        bottomNavigationView = findViewById(R.id.bottomNavigation_id);
         //set the selected item
         bottomNavigationView.setSelectedItemId(R.id.nearby_id);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);

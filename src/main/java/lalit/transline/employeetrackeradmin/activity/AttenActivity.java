@@ -157,7 +157,7 @@ public class AttenActivity extends AppCompatActivity {
         final Dialog d = new Dialog(AttenActivity.this);
         d.setContentView(R.layout.datepickerview);
         d.setTitle("Select Date");
-        final DatePicker date = (DatePicker) d.findViewById(R.id.datePicker1);
+        final DatePicker date = d.findViewById(R.id.datePicker1);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
         date.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -178,7 +178,7 @@ public class AttenActivity extends AppCompatActivity {
         final Dialog d = new Dialog(AttenActivity.this);
         d.setContentView(R.layout.datepickerview);
         d.setTitle("Select Date");
-        final DatePicker date = (DatePicker) d.findViewById(R.id.datePicker1);
+        final DatePicker date = d.findViewById(R.id.datePicker1);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
         date.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -199,14 +199,14 @@ public class AttenActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_data);
-        getDataButton = (Button) findViewById(R.id.getdata);
-        deviceSpinner = (Spinner) findViewById(R.id.spinner);
-        attendanceListView = (ListView) findViewById(R.id.list_item);
-        fromDateButton = (Button) findViewById(R.id.datepicker);
-        toDateButton = (Button) findViewById(R.id.enddate);
-        pdfButton = (Button) findViewById(R.id.pdf);
-        excelButton = (Button) findViewById(R.id.excel);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarAtt);
+        getDataButton = findViewById(R.id.getdata);
+        deviceSpinner = findViewById(R.id.spinner);
+        attendanceListView = findViewById(R.id.list_item);
+        fromDateButton = findViewById(R.id.datepicker);
+        toDateButton = findViewById(R.id.enddate);
+        pdfButton = findViewById(R.id.pdf);
+        excelButton = findViewById(R.id.excel);
+        progressBar = findViewById(R.id.progressBarAtt);
         fromDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

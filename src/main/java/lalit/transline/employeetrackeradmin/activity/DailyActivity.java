@@ -116,14 +116,14 @@ public class DailyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily);
 
-        getDataButton = (Button) findViewById(R.id.button2);
+        getDataButton = findViewById(R.id.button2);
 
-        dSpinner = (Spinner) findViewById(R.id.spinner2);
-        listView = (ListView) findViewById(R.id.list2);
-        mapButton = (Button) findViewById(R.id.button3);
-        dateButton = (Button) findViewById(R.id.datepicker);
+        dSpinner = findViewById(R.id.spinner2);
+        listView = findViewById(R.id.list2);
+        mapButton = findViewById(R.id.button3);
+        dateButton = findViewById(R.id.datepicker);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        progressBar = findViewById(R.id.progressBar2);
         pdfButton = findViewById(R.id.dailypdf);
         excelButton = findViewById(R.id.dailyexcel);
 

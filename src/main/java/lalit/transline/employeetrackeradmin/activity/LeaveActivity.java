@@ -112,12 +112,12 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        recyclerView = (RecyclerView) findViewById(R.id.recyleview);
-        fromDateButton = (Button)findViewById(R.id.leave_date_picker);
-        toDateButton = (Button)findViewById(R.id.leave_end_date);
-        getDataButton = (Button)findViewById(R.id.leave_get_data);
-        progressBar = (ProgressBar)findViewById(R.id.progress_leave);
-        reportText = (TextView)findViewById(R.id.textleaverepot);
+        recyclerView = findViewById(R.id.recyleview);
+        fromDateButton = findViewById(R.id.leave_date_picker);
+        toDateButton = findViewById(R.id.leave_end_date);
+        getDataButton = findViewById(R.id.leave_get_data);
+        progressBar = findViewById(R.id.progress_leave);
+        reportText = findViewById(R.id.textleaverepot);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -161,7 +161,7 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
             }
         });
 
-     bottomNavigation = (BottomNavigationView) findViewById( R.id.bottomNavigation_id );
+     bottomNavigation = findViewById( R.id.bottomNavigation_id );
         bottomNavigation.getMenu().getItem( 0 ).setCheckable( false );
         bottomNavigation.setOnNavigationItemSelectedListener( this );
         handler = new DatabaseHandler( getApplicationContext() );

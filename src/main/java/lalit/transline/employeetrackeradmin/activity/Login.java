@@ -136,17 +136,17 @@ public class Login extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        companyCodeInput = (EditText) findViewById(R.id.cccode);
-        userIdInput = (EditText) findViewById(R.id.cuser);
-        passwordInput = (EditText) findViewById(R.id.cpassword);
-        loginButton = (Button) findViewById(R.id.login);
-        registerButton = (Button) findViewById(R.id.goreg);
+        companyCodeInput = findViewById(R.id.cccode);
+        userIdInput = findViewById(R.id.cuser);
+        passwordInput = findViewById(R.id.cpassword);
+        loginButton = findViewById(R.id.login);
+        registerButton = findViewById(R.id.goreg);
 
         DatabaseHandler databaseHandler = new DatabaseHandler(getApplicationContext());
 
         sessionManager = new SessionManager(getApplicationContext());
 
-        progressBar = (ProgressBar) findViewById(R.id.loginprgress);
+        progressBar = findViewById(R.id.loginprgress);
 
         if (!hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);

@@ -47,8 +47,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
-        showLoc = (Button) findViewById(R.id.showloc);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottomNavigation_id);
+        showLoc = findViewById(R.id.showloc);
+        bottomNavigation = findViewById(R.id.bottomNavigation_id);
         bottomNavigation.getMenu().getItem(0).setCheckable(false);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
         databaseHandler = new DatabaseHandler(getApplicationContext());

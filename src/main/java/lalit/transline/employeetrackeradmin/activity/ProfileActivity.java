@@ -88,7 +88,7 @@ public class ProfileActivity extends AppCompatActivity implements BottomNavigati
 
         progressBar = findViewById(R.id.progressBar);
         userList = findViewById(R.id.userlist);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomNavigation_id);
+        bottomNavigationView = findViewById(R.id.bottomNavigation_id);
 
         bottomNavigationView.getMenu().getItem(0).setCheckable(false);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);

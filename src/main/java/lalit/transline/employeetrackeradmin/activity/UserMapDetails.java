@@ -66,7 +66,7 @@ public class UserMapDetails extends AppCompatActivity implements OnMapReadyCallb
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
-        empName = (TextView) findViewById(R.id.tv_empName);
+        empName = findViewById(R.id.tv_empName);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             latlong = bundle.getString("latlong");

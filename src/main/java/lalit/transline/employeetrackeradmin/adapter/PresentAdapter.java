@@ -69,10 +69,10 @@ public class PresentAdapter extends RecyclerView.Adapter<PresentAdapter.MyHolder
         public LinearLayout cardView;
         public MyHolder(View itemView) {
             super(itemView);
-            custName=(TextView)itemView.findViewById(R.id.cust_name);
-            recId=(TextView)itemView.findViewById(R.id.recId);
-            inTime=(TextView)itemView.findViewById(R.id.intime);
-            cardView=(LinearLayout)itemView.findViewById(R.id.cardview);
+            custName= itemView.findViewById(R.id.cust_name);
+            recId= itemView.findViewById(R.id.recId);
+            inTime= itemView.findViewById(R.id.intime);
+            cardView= itemView.findViewById(R.id.cardview);
         }
         public void bind(Attendance attendance){
             custName.setText(attendance.getmCustName());

@@ -134,9 +134,9 @@ public class ProfileAdapter extends BaseAdapter {
         public RowHolder(View v){
             // The field names differ from the layout ids: place shows tv_sno and name shows
             // dev_id.
-            place=(TextView)v.findViewById(R.id.tv_sno);
-            name=(TextView)v.findViewById(R.id.dev_id);
-            status=(TextView)v.findViewById(R.id.tv_status);
+            place= v.findViewById(R.id.tv_sno);
+            name= v.findViewById(R.id.dev_id);
+            status= v.findViewById(R.id.tv_status);
 
         }
     }

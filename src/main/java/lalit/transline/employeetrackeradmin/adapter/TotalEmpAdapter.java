@@ -53,8 +53,8 @@ public Context context;
             super(itemView);
             // empName is bound to total_empname and empId to total_empid. Keep the pairs matched
             // to the layout.
-            empName = (TextView) itemView.findViewById(R.id.total_empname);
-            empId = (TextView) itemView.findViewById(R.id.total_empid);
+            empName = itemView.findViewById(R.id.total_empname);
+            empId = itemView.findViewById(R.id.total_empid);
         }
 
         public void bind(TotalEmpModel totalEmpModel) {
