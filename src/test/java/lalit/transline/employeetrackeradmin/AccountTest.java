@@ -26,7 +26,7 @@ import lalit.transline.employeetrackeradmin.model.Users;
 import lalit.transline.employeetrackeradmin.utils.DatabaseHandler;
 import lalit.transline.employeetrackeradmin.utils.SessionManager;
 
-/** J2: register a company; J14: log out, also of a screen opened without a session. */
+/** Register a company; log out, also of a screen opened without a session. */
 public class AccountTest extends AppTest {
 
     private RegisterActivity openRegister() throws Exception {

@@ -19,7 +19,7 @@ import lalit.transline.employeetrackeradmin.fragments.ContactUs;
 import lalit.transline.employeetrackeradmin.model.Devices;
 import lalit.transline.employeetrackeradmin.utils.DatabaseHandler;
 
-/** J12: add an employee device; J13: contact us. */
+/** Add an employee device; contact us. */
 public class AddDeviceTest extends AppTest {
 
     private AddUser openAddUser() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import lalit.transline.employeetrackeradmin.activity.AttenActivity;
 
-/** J9: attendance report. */
+/** Attendance report. */
 public class AttendanceReportTest extends AppTest {
 
     /** Logs in and opens a screen from the dashboard's bottom bar. */

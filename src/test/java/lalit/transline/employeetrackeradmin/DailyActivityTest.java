@@ -23,7 +23,7 @@ import org.junit.Test;
 import lalit.transline.employeetrackeradmin.activity.DailyActivity;
 import lalit.transline.employeetrackeradmin.activity.MapsActivity;
 
-/** J10: daily activities / outside duty; J11: route map. */
+/** Daily activities / outside duty; route map. */
 public class DailyActivityTest extends AppTest {
 
     /** Zed's OD points today, in time order. */

@@ -26,7 +26,7 @@ import lalit.transline.employeetrackeradmin.activity.VoucherActivity;
 import lalit.transline.employeetrackeradmin.model.Devices;
 import lalit.transline.employeetrackeradmin.utils.DatabaseHandler;
 
-/** J3: the dashboard. */
+/** The dashboard. */
 public class DashboardTest extends AppTest {
 
     private static String counts(Activity main) {

@@ -24,7 +24,7 @@ import lalit.transline.employeetrackeradmin.activity.MainActivity;
 import lalit.transline.employeetrackeradmin.activity.VoucherActivity;
 import lalit.transline.employeetrackeradmin.fragments.ContactUs;
 
-/** J7: leave report; J8: voucher screen. */
+/** Leave report; voucher screen. */
 public class LeaveTest extends AppTest {
 
     private LeaveActivity openLeaves(int card) throws Exception {

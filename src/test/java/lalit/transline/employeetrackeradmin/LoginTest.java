@@ -19,7 +19,7 @@ import lalit.transline.employeetrackeradmin.activity.Login;
 import lalit.transline.employeetrackeradmin.activity.MainActivity;
 import lalit.transline.employeetrackeradmin.utils.SessionManager;
 
-/** J1: log in. */
+/** Log in. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import lalit.transline.employeetrackeradmin.activity.DailyActivity;
 import lalit.transline.employeetrackeradmin.activity.MainActivity;
 import lalit.transline.employeetrackeradmin.activity.ProfileActivity;
 
-/** J6: today's activities per employee. */
+/** Today's activities per employee. */
 public class ProfileTest extends AppTest {
 
     @Test

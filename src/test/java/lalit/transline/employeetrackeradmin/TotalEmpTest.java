@@ -35,7 +35,7 @@ import lalit.transline.employeetrackeradmin.activity.MainActivity;
 import lalit.transline.employeetrackeradmin.activity.TotalEmpActivity;
 import lalit.transline.employeetrackeradmin.activity.UserMapDetails;
 
-/** J4: total, present and absent employees; J5: attendance logs; J15: the location of a log. */
+/** Total, present and absent employees; attendance logs; the location of a log. */
 public class TotalEmpTest extends AppTest {
 
     /** The list's rows as its adapter binds them. */
