@@ -191,26 +191,26 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // SELECT * returns columns in CREATE order, so every index below depends on
         // CREATE_ATTENDACE_LOGS_TABLE.
-        String getatt = "SELECT  * FROM " + attendanceLogsTable;
+        String selectQuery = "SELECT  * FROM " + attendanceLogsTable;
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cuser = db.rawQuery(getatt, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         // On an empty table moveToFirst is false and an empty list comes back, never null.
-        if (cuser.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Attendance attendanceLog = new Attendance();
                 // id is an auto-assigned integer and never null, so its text form always parses.
-                attendanceLog.setId(Integer.parseInt(cuser.getString(0)));
-                attendanceLog.setmRecId(cuser.getString(1));
-                attendanceLog.setmCustName(cuser.getString(2));
-                attendanceLog.setmActDt(cuser.getString(3));
-                attendanceLog.setInTime(cuser.getString(4));
-                attendanceLog.setOutTime(cuser.getString(5));
+                attendanceLog.setId(Integer.parseInt(cursor.getString(0)));
+                attendanceLog.setmRecId(cursor.getString(1));
+                attendanceLog.setmCustName(cursor.getString(2));
+                attendanceLog.setmActDt(cursor.getString(3));
+                attendanceLog.setInTime(cursor.getString(4));
+                attendanceLog.setOutTime(cursor.getString(5));
                 temp.add(attendanceLog);
-            } while (cuser.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cuser.close();
+        cursor.close();
 
         db.close();
 
@@ -236,7 +236,7 @@ public boolean addTotalEmployee(TotalEmpModel empModel){
         valu.put(NAME_COLUMN, empModel.getEmpName());
 
         // insert row
-        long users_id = dbu.insert(totalEmployeesTable, null, valu);
+        long rowId = dbu.insert(totalEmployeesTable, null, valu);
 
         // close db connection
     dbu.close();
@@ -244,7 +244,7 @@ public boolean addTotalEmployee(TotalEmpModel empModel){
     // the row is already written.
     Log.d("insertion", empModel.getEmpID());
     // returning whether the row was inserted
-    if (users_id > 0) {
+    if (rowId > 0) {
         return true;
     } else {
         return false;
@@ -255,22 +255,22 @@ public boolean addTotalEmployee(TotalEmpModel empModel){
         List<TotalEmpModel> temp = new ArrayList<TotalEmpModel>();
 
         // Indexes below follow CREATE_TOTAL_EMP_TABLE: 0 id, 1 empid, 2 name.
-        String getatt = "SELECT  * FROM " + totalEmployeesTable;
+        String selectQuery = "SELECT  * FROM " + totalEmployeesTable;
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cuser = db.rawQuery(getatt, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cuser.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 TotalEmpModel totalEmployee = new TotalEmpModel();
                 // id comes back as an int directly, with no string parse.
-                totalEmployee.setTotal_id(cuser.getInt(0));
-                totalEmployee.setEmpID(cuser.getString(1));
-                totalEmployee.setEmpName(cuser.getString(2));
+                totalEmployee.setTotal_id(cursor.getInt(0));
+                totalEmployee.setEmpID(cursor.getString(1));
+                totalEmployee.setEmpName(cursor.getString(2));
                 temp.add(totalEmployee);
-            } while (cuser.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cuser.close();
+        cursor.close();
 
         return temp;
     }
@@ -293,12 +293,12 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
     valu.put(NAME_COLUMN, empModel.getEmpName());
 
     // insert row
-    long users_id = dbu.insert(absentEmployeesTable, null, valu);
+    long rowId = dbu.insert(absentEmployeesTable, null, valu);
 
     // close db connection
     dbu.close();
     // returning whether the row was inserted
-    if (users_id > 0) {
+    if (rowId > 0) {
         return true;
     } else {
         return false;
@@ -309,21 +309,21 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
         List<TotalEmpModel> temp = new ArrayList<TotalEmpModel>();
 
         // Same 0 id, 1 empid, 2 name layout as the total table.
-        String getatt = "SELECT  * FROM " + absentEmployeesTable;
+        String selectQuery = "SELECT  * FROM " + absentEmployeesTable;
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cuser = db.rawQuery(getatt, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cuser.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 TotalEmpModel totalEmployee = new TotalEmpModel();
-                totalEmployee.setTotal_id(cuser.getInt(0));
-                totalEmployee.setEmpID(cuser.getString(1));
-                totalEmployee.setEmpName(cuser.getString(2));
+                totalEmployee.setTotal_id(cursor.getInt(0));
+                totalEmployee.setEmpID(cursor.getString(1));
+                totalEmployee.setEmpName(cursor.getString(2));
                 temp.add(totalEmployee);
-            } while (cuser.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cuser.close();
+        cursor.close();
 
         return temp;
     }
@@ -356,24 +356,24 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
 
         List<Users> temp = new ArrayList<Users>();
 
-        String getatt = "SELECT  * FROM  users";
+        String selectQuery = "SELECT  * FROM  users";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cuser = db.rawQuery(getatt, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cuser.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Users usr = new Users();
                 // Index 0 is the id and is not copied into Users. Fields start at 1 in
                 // CREATE_USERTABLE order.
-                usr.setMaxUsers(cuser.getString(1));
-                usr.setSerType(cuser.getString(2));
-                usr.setmUsername(cuser.getString(3));
-                usr.setmComp(cuser.getString(4));
+                usr.setMaxUsers(cursor.getString(1));
+                usr.setSerType(cursor.getString(2));
+                usr.setmUsername(cursor.getString(3));
+                usr.setmComp(cursor.getString(4));
                 temp.add(usr);
-            } while (cuser.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cuser.close();
+        cursor.close();
 
         db.close();
 
@@ -406,21 +406,21 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
 
         List<Devices> temp = new ArrayList<Devices>();
 
-        String getatt = "SELECT  * FROM  device";
+        String selectQuery = "SELECT  * FROM  device";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cuser = db.rawQuery(getatt, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cuser.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Devices device = new Devices();
                 // Index 0 (id) is skipped; 1 is the device id, 2 the username.
-                device.setDevId(cuser.getString(1));
-                device.setUsername(cuser.getString(2));
+                device.setDevId(cursor.getString(1));
+                device.setUsername(cursor.getString(2));
                 temp.add(device);
-            } while (cuser.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cuser.close();
+        cursor.close();
 
         db.close();
 
@@ -436,26 +436,26 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
 
     ///////////////////////////////////////////////////////////////////////////LEAVE TABLE//////////////////////////////////////////
 
-    public boolean addLeave(LeaveMode daily) {
+    public boolean addLeave(LeaveMode leave) {
 
         SQLiteDatabase dbu = this.getWritableDatabase();
         ContentValues valu = new ContentValues();
         // Keys follow CREATE_LEAVE_TABLE. The activity description goes into "reason", which
         // getLeave reads back at index 2.
-        valu.put("rec_id", daily.getL_recId());
-        valu.put("reason", daily.getL_actDesc());
-        valu.put("place", daily.getL_place());
-        valu.put("date", daily.getL_actDate());
-        valu.put("type", daily.getL_Acttype());
-        valu.put("lat_longs", daily.getL_latlongs());
+        valu.put("rec_id", leave.getL_recId());
+        valu.put("reason", leave.getL_actDesc());
+        valu.put("place", leave.getL_place());
+        valu.put("date", leave.getL_actDate());
+        valu.put("type", leave.getL_Acttype());
+        valu.put("lat_longs", leave.getL_latlongs());
 
         // insert row
-        long users_id = dbu.insert("leave", null, valu);
+        long rowId = dbu.insert("leave", null, valu);
         // close db connection
         dbu.close();
-        Log.d("my leave", daily.toString());
+        Log.d("my leave", leave.toString());
         // returning whether the row was inserted
-        if (users_id > 0) {
+        if (rowId > 0) {
             return true;
         } else {
             return false;
@@ -466,29 +466,29 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
     public List<LeaveMode> getLeave() {
         List<LeaveMode> temp = new ArrayList<LeaveMode>();
 
-        String getatt = "SELECT  * FROM " + "leave";
+        String selectQuery = "SELECT  * FROM " + "leave";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cuser = db.rawQuery(getatt, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
 
-        if (cuser.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                LeaveMode dal = new LeaveMode();
+                LeaveMode leave = new LeaveMode();
                 // Indexes 0 to 6 follow CREATE_LEAVE_TABLE order: id, rec_id, reason, place, date,
                 // type, lat_longs.
-                dal.setId(Integer.parseInt(cuser.getString(0)));
-                dal.setL_recId(cuser.getString(1));
-                dal.setL_actDesc(cuser.getString(2));
-                dal.setL_place(cuser.getString(3));
-                dal.setL_actDate(cuser.getString(4));
-                dal.setL_Acttype(cuser.getString(5));
-                dal.setL_latlongs(cuser.getString(6));
+                leave.setId(Integer.parseInt(cursor.getString(0)));
+                leave.setL_recId(cursor.getString(1));
+                leave.setL_actDesc(cursor.getString(2));
+                leave.setL_place(cursor.getString(3));
+                leave.setL_actDate(cursor.getString(4));
+                leave.setL_Acttype(cursor.getString(5));
+                leave.setL_latlongs(cursor.getString(6));
 
-                temp.add(dal);
-            } while (cuser.moveToNext());
+                temp.add(leave);
+            } while (cursor.moveToNext());
         }
-        cuser.close();
+        cursor.close();
 
         return temp;
     }
@@ -524,27 +524,27 @@ public boolean addAbsentEmployee(TotalEmpModel empModel){
     public List<Attendance> getAttendance() {
         List<Attendance> temp = new ArrayList<Attendance>();
 
-        String getatt = "SELECT  * FROM " + "attendance";
+        String selectQuery = "SELECT  * FROM " + "attendance";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cuser = db.rawQuery(getatt, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cuser.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Attendance att = new Attendance();
 
                 // Indexes 0 to 5 follow CREATE_ATTENDACETABLE order.
-                att.setId(Integer.parseInt(cuser.getString(0)));
-                att.setmRecId(cuser.getString(1));
-                att.setmCustName(cuser.getString(2));
-                att.setmActDt(cuser.getString(3));
-                att.setInTime(cuser.getString(4));
-                att.setOutTime(cuser.getString(5));
+                att.setId(Integer.parseInt(cursor.getString(0)));
+                att.setmRecId(cursor.getString(1));
+                att.setmCustName(cursor.getString(2));
+                att.setmActDt(cursor.getString(3));
+                att.setInTime(cursor.getString(4));
+                att.setOutTime(cursor.getString(5));
 
                 temp.add(att);
-            } while (cuser.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cuser.close();
+        cursor.close();
 
         db.close();
 
@@ -580,13 +580,13 @@ public boolean addOD(Daily daily) {
     valu.put("distance", daily.getDistanceInKm());
 
     // insert row
-    long users_id = dbu.insert("outside_duty", null, valu);
+    long rowId = dbu.insert("outside_duty", null, valu);
 
     // close db connection
     dbu.close();
     Log.d("my odd", daily.toString());
     // returning whether the row was inserted
-    if (users_id > 0) {
+    if (rowId > 0) {
         return true;
     } else {
         return false;
@@ -597,35 +597,35 @@ public boolean addOD(Daily daily) {
     public List<Daily> getOD() {
         List<Daily> temp = new ArrayList<Daily>();
 
-        String getatt = "SELECT  * FROM " + "outside_duty";
+        String selectQuery = "SELECT  * FROM " + "outside_duty";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cuser = db.rawQuery(getatt, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cuser.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                Daily dal = new Daily();
+                Daily od = new Daily();
                 // Thirteen columns, 0 to 12, in CREATE_OD_TABLE order: id, rec_id, empid, name,
                 // where_to_go, company_name, person_name, purpose, place, date, type, lat_longs,
                 // distance.
-                dal.setId(Integer.parseInt(cuser.getString(0)));
-                dal.setRecId(cuser.getString(1));
-                dal.setEmpID(cuser.getString(2));
-                dal.setEmpName(cuser.getString(3));
-                dal.setWhereTogo(cuser.getString(4));
-                dal.setCompanyname(cuser.getString(5));
-                dal.setContactPerson(cuser.getString(6));
-                dal.setActDesc(cuser.getString(7));
-                dal.setPlace(cuser.getString(8));
-                dal.setActDate(cuser.getString(9));
-                dal.setActtype(cuser.getString(10));
-                dal.setLatlongs(cuser.getString(11));
-                dal.setDistanceInKm(cuser.getString(12));
+                od.setId(Integer.parseInt(cursor.getString(0)));
+                od.setRecId(cursor.getString(1));
+                od.setEmpID(cursor.getString(2));
+                od.setEmpName(cursor.getString(3));
+                od.setWhereTogo(cursor.getString(4));
+                od.setCompanyname(cursor.getString(5));
+                od.setContactPerson(cursor.getString(6));
+                od.setActDesc(cursor.getString(7));
+                od.setPlace(cursor.getString(8));
+                od.setActDate(cursor.getString(9));
+                od.setActtype(cursor.getString(10));
+                od.setLatlongs(cursor.getString(11));
+                od.setDistanceInKm(cursor.getString(12));
 
-                temp.add(dal);
-            } while (cuser.moveToNext());
+                temp.add(od);
+            } while (cursor.moveToNext());
         }
-        cuser.close();
+        cursor.close();
 
         return temp;
     }
