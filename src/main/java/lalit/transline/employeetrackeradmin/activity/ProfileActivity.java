@@ -35,6 +35,7 @@ import lalit.transline.employeetrackeradmin.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -92,7 +93,7 @@ public class ProfileActivity extends AppCompatActivity implements BottomNavigati
 
         bottomNavigationView.getMenu().getItem(0).setCheckable(false);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
-        pref = getSharedPreferences("userinfo", 0); // 0 - for private mode
+        pref = getSharedPreferences("userinfo", MODE_PRIVATE);
         if (pref != null) {
             pcode = pref.getString("pcode", "");
             puser = pref.getString("puser", "");
@@ -110,7 +111,6 @@ public class ProfileActivity extends AppCompatActivity implements BottomNavigati
 
         actDate = df.format(new Date());
         profiles = new ArrayList<>();
-        new ArrayList<>();
 
         homeAdapter = new HomeAdapter(profiles, context);
 
@@ -125,10 +125,10 @@ public class ProfileActivity extends AppCompatActivity implements BottomNavigati
 
                 refreshProfileList(ProfileActivity.this);
                 ProfileModel selProfile = profiles.get(position);
-                Intent intMonth = new Intent(ProfileActivity.this, DailyActivity.class);
-                intMonth.putExtra("dev", selProfile.getDevId());
-                intMonth.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intMonth);
+                Intent dailyIntent = new Intent(ProfileActivity.this, DailyActivity.class);
+                dailyIntent.putExtra("dev", selProfile.getDevId());
+                dailyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(dailyIntent);
             }
         });
     }
@@ -231,17 +231,17 @@ public class ProfileActivity extends AppCompatActivity implements BottomNavigati
             object.put("DevID", "ALL");
             deviceDetails.put("DeviceDtls", object);
 
-            envelope = new SoapSerializationEnvelope(110);
+            envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = false;
             MarshalBase64 marshal = new MarshalBase64();
             marshal.register(envelope);
             SoapObject request = new SoapObject("http://webservicepackage/", "getActivities");
             envelope.setOutputSoapObject(request);
-            PropertyInfo pi2 = new PropertyInfo();
-            pi2.setType(PropertyInfo.STRING_CLASS);
-            pi2.setName("deviceDetails");
-            pi2.setValue(deviceDetails.toString());
-            request.addProperty(pi2);
+            PropertyInfo propertyInfo = new PropertyInfo();
+            propertyInfo.setType(PropertyInfo.STRING_CLASS);
+            propertyInfo.setName("deviceDetails");
+            propertyInfo.setValue(deviceDetails.toString());
+            request.addProperty(propertyInfo);
 
             androidHttpTransport = new HttpTransportSE("http://tracker-service.example/ETWebService");
         } catch (JSONException e) {

@@ -32,7 +32,7 @@ public class RegisterActivity extends AppCompatActivity {
     public Button register;
     public EditText cname, mobilep, emailid, caddress, pincodet, website, ephone, cityt;
 
-    public String companyName, mobileNumber, emailId, address, pinCode, officePhone, website1, city;
+    public String companyName, mobileNumber, emailId, address, pinCode, officePhone, websiteUrl, city;
 
 
     @Override
@@ -65,23 +65,23 @@ public class RegisterActivity extends AppCompatActivity {
 
     public void SaveBtn() {
         boolean cnameIsEmpty = isFieldEmpty(cname);
-        boolean mobil_pIsEmpty = isFieldEmpty(mobilep);
-        boolean emailidcompanyIsEmpty = isFieldEmpty(emailid);
-        boolean companyPersoIsEmpty = isFieldEmpty(caddress);
+        boolean mobileIsEmpty = isFieldEmpty(mobilep);
+        boolean emailIdIsEmpty = isFieldEmpty(emailid);
+        boolean addressIsEmpty = isFieldEmpty(caddress);
         boolean pincodetIsEmpty = isFieldEmpty(pincodet);
         boolean cityIsEmpty = isFieldEmpty(cityt);
 
         if (cnameIsEmpty) {
             cname.setError("Enter Company Name");
-        } else if (mobil_pIsEmpty) {
+        } else if (mobileIsEmpty) {
             mobilep.setError("Enter Mobile Number");
         } else if (!isValidPhone(mobilep.getText().toString())) {
             mobilep.setError("Please enter a Valid Mobile Number!");
-        } else if (emailidcompanyIsEmpty) {
+        } else if (emailIdIsEmpty) {
             emailid.setError("Enter Email Id");
         } else if (!Patterns.EMAIL_ADDRESS.matcher(emailid.getText().toString()).matches()) {
             emailid.setError("Please enter a Valid E-Mail Address!");
-        } else if (companyPersoIsEmpty) {
+        } else if (addressIsEmpty) {
             caddress.setError("Enter Address");
         } else if (cityIsEmpty) {
             cityt.setError("Enter City");
@@ -95,7 +95,7 @@ public class RegisterActivity extends AppCompatActivity {
             pinCode = pincodet.getText().toString().trim();
             officePhone = ephone.getText().toString().trim();
             officePhone = (officePhone.equals("")) ? "NA" : officePhone;
-            website1 = website.getText().toString();
+            websiteUrl = website.getText().toString();
             city = cityt.getText().toString();
             boolean isInternetPresent = InternetConnection.isNetworkAvailable(getApplicationContext()); // true or false
             if (!isInternetPresent) {
@@ -107,8 +107,8 @@ public class RegisterActivity extends AppCompatActivity {
         }
     }
 
-    public final boolean isFieldEmpty(EditText testtext) {
-        return testtext.getText() == null || testtext.getText().toString() == null || testtext.getText().toString().isEmpty();
+    public final boolean isFieldEmpty(EditText editText) {
+        return editText.getText() == null || editText.getText().toString() == null || editText.getText().toString().isEmpty();
     }
 
     public JSONObject add() throws JSONException {
@@ -125,9 +125,8 @@ public class RegisterActivity extends AppCompatActivity {
         jsonObjectcmp.put("State", "NA");
         jsonObjectcmp.put("OffPhNo1", officePhone);
         jsonObjectcmp.put("OffPhNo2", "NA");
-        jsonObjectcmp.put("WebSite", website1);
+        jsonObjectcmp.put("WebSite", websiteUrl);
         jsonObjectmain.put("CmpDtls", jsonObjectcmp);
-        jsonObjectmain.toString();
         return jsonObjectmain;
     }
 
@@ -158,12 +157,11 @@ public class RegisterActivity extends AppCompatActivity {
             marshal.register(envelope);
             SoapObject request = new SoapObject("http://webservicepackage/", "createCompany");
             envelope.setOutputSoapObject(request);
-            new JSONObject();
-            PropertyInfo pi2 = new PropertyInfo();
-            pi2.setType(PropertyInfo.STRING_CLASS);
-            pi2.setName("cmpDetails");
-            pi2.setValue(jsonObjectsend.toString());
-            request.addProperty(pi2);
+            PropertyInfo propertyInfo = new PropertyInfo();
+            propertyInfo.setType(PropertyInfo.STRING_CLASS);
+            propertyInfo.setName("cmpDetails");
+            propertyInfo.setValue(jsonObjectsend.toString());
+            request.addProperty(propertyInfo);
             HttpTransportSE androidHttpTransport = new HttpTransportSE("http://tracker-service.example/ETWebService");
 
             try {

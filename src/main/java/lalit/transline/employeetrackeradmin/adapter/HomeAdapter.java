@@ -25,7 +25,6 @@ public class HomeAdapter extends BaseAdapter {
 
     public HomeAdapter(List<ProfileModel> profiles, Context context){
         this.profiles=profiles;
-        profiles.size();
         this.inflater=LayoutInflater.from(context);
     }
 
@@ -80,7 +79,6 @@ public class HomeAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        profiles.size();
         super.notifyDataSetChanged();
     }
 

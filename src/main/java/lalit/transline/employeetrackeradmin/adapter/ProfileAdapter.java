@@ -30,7 +30,6 @@ public class ProfileAdapter extends BaseAdapter {
     public ProfileAdapter(List<Dashboard> device_list, Context con) {
         items= device_list;
         context=con;
-        device_list.size();
         inflater = LayoutInflater.from(con);
     }
 
@@ -122,7 +121,6 @@ public class ProfileAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        items.size();
         super.notifyDataSetChanged();
     }
 

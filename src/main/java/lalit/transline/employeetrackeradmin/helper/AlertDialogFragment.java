@@ -27,8 +27,7 @@ public class AlertDialogFragment extends DialogFragment {
                 .setMessage(context.getString(R.string.error_message))
                 .setPositiveButton(context.getString(R.string.error_ok_button_text), null);
 
-        AlertDialog dialog = builder.create();
-        return  dialog;
+        return builder.create();
     }
 
 }

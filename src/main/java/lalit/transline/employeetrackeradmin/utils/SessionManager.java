@@ -16,7 +16,7 @@ public class SessionManager {
 
     public Context _context;
 
-    public int privateMode = 0;
+    public int privateMode = Context.MODE_PRIVATE;
 
     public static String LOG_TAG = "SessionManager";
 
