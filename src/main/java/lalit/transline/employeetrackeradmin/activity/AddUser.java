@@ -78,7 +78,7 @@ public class AddUser extends AppCompatActivity implements BottomNavigationView.O
         bottomNavigationView.setSelectedItemId(R.id.nearby_id);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
 
-        sharedpreferences = this.getSharedPreferences("userinfo", 0);
+        sharedpreferences = this.getSharedPreferences("userinfo", MODE_PRIVATE);
         if (sharedpreferences != null) {
             companyCode = sharedpreferences.getString("pcode", "");
             adminId = sharedpreferences.getString("puser", "");
@@ -114,12 +114,10 @@ public class AddUser extends AppCompatActivity implements BottomNavigationView.O
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_app, menu);
-        MenuItem menuItemRef = null;
-        menuItemRef = menu.findItem(R.id.refresh_dash_data);
-        menuItemRef.setVisible(false);
-        MenuItem menuItemRef1 = null;
-        menuItemRef1 = menu.findItem(R.id.logs);
-        menuItemRef1.setVisible(false);
+        MenuItem refreshItem = menu.findItem(R.id.refresh_dash_data);
+        refreshItem.setVisible(false);
+        MenuItem logsItem = menu.findItem(R.id.logs);
+        logsItem.setVisible(false);
         return true;
     }
 
@@ -151,8 +149,8 @@ public class AddUser extends AppCompatActivity implements BottomNavigationView.O
                 return true;
 
             case R.id.favorites_id:
-                Intent favouriteIntent = new Intent(AddUser.this, DailyActivity.class);
-                startActivity(favouriteIntent);
+                Intent dailyIntent = new Intent(AddUser.this, DailyActivity.class);
+                startActivity(dailyIntent);
                 return true;
         }
         return false;
@@ -161,15 +159,15 @@ public class AddUser extends AppCompatActivity implements BottomNavigationView.O
     // This method checks for validation of entered credentials for sign up
     public void AddUserUpload() {
         // Initializing all the required credentials
-        boolean uemail = isEmptyText(uusername);
-        boolean umob = isEmptyText(umobile);
-        boolean emailadd = isEmptyText(uemailaddress);
+        boolean userNameIsEmpty = isEmptyText(uusername);
+        boolean mobileIsEmpty = isEmptyText(umobile);
+        boolean emailIsEmpty = isEmptyText(uemailaddress);
 
-        if (uemail) {
+        if (userNameIsEmpty) {
             uusername.setError("Enter UserID");
-        } else if (umob) {
+        } else if (mobileIsEmpty) {
             umobile.setError("Enter Mobile No.");
-        } else if (emailadd) {
+        } else if (emailIsEmpty) {
             uemailaddress.setError("Please Enter Email Id");
         } else if (!isValidPhone(umobile.getText().toString())) {
             umobile.setError("Please enter a Valid Mobile Number!");
@@ -205,31 +203,29 @@ public class AddUser extends AppCompatActivity implements BottomNavigationView.O
             soapEnvelope.dotNet = false;
             new MarshalBase64().register(soapEnvelope);
 
-            SoapObject response = null;
-            SoapObject Request = new SoapObject("http://webservicepackage/", "addDevice");
-            soapEnvelope.setOutputSoapObject(Request);
-            JSONObject listObj = new JSONObject();
+            SoapObject request = new SoapObject("http://webservicepackage/", "addDevice");
+            soapEnvelope.setOutputSoapObject(request);
             PropertyInfo propertyInfo = new PropertyInfo();
             propertyInfo.setType(PropertyInfo.STRING_CLASS);
             propertyInfo.setName("deviceDetails");
             propertyInfo.setValue(jsonObject.toString());
-            Request.addProperty(propertyInfo);
+            request.addProperty(propertyInfo);
             db = new DatabaseHandler(getApplicationContext());
             // Delete old data from local database
             db.deleteUsers();
             HttpTransportSE transportSE = new HttpTransportSE("http://webservice.example/ETWebService");
             try {
                 transportSE.call("", soapEnvelope);
-                response = (SoapObject) soapEnvelope.bodyIn;
+                SoapObject response = (SoapObject) soapEnvelope.bodyIn;
                 String result = response.getProperty(0).toString();
                 Log.d("Response", result);
                 JSONObject jsObj = new JSONObject(result);
                 Log.d("JSON Obj: ", jsObj.toString());
-                JSONObject response2 = jsObj.getJSONObject("response");
-                status = response2.getString("Status");
-                deviceId = response2.getString("DevId");
+                JSONObject responseObject = jsObj.getJSONObject("response");
+                status = responseObject.getString("Status");
+                deviceId = responseObject.getString("DevId");
                 Log.d("status is", status + " " + deviceId);
-                JSONArray errorDtls = response2.getJSONArray("ErrDtls");
+                JSONArray errorDtls = responseObject.getJSONArray("ErrDtls");
                 for (int i = 0; i < errorDtls.length(); i++) {
                     status = errorDtls.getString(i);
                     Log.d("error", status);
@@ -274,7 +270,6 @@ public class AddUser extends AppCompatActivity implements BottomNavigationView.O
         deviceDtls.put("MobNo", mobileNumber);
         deviceDtls.put("EMailId", emailId);
         device.put("DeviceDtls", deviceDtls);
-        String deviceStr = device.toString();
         return device;
     }
 

@@ -87,7 +87,7 @@ public class AttenActivity extends AppCompatActivity {
     public String toDate;
     public Button pdfButton;
     public Button excelButton;
-    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);;
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
     public void createPdf() throws DocumentException, FileNotFoundException {
         File pdfFolder = new File(Environment.getExternalStorageDirectory()
@@ -166,7 +166,6 @@ public class AttenActivity extends AppCompatActivity {
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar cal1 = Calendar.getInstance();
                         cal1.set(year, monthOfYear, dayOfMonth);
-                        cal1.set(year, monthOfYear, dayOfMonth);
                         fromDateButton.setText(AttenActivity.this.dateFormat.format(cal1.getTime()));
                         fromDate = fromDateButton.getText().toString();
                         d.dismiss();
@@ -186,7 +185,6 @@ public class AttenActivity extends AppCompatActivity {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar cal1 = Calendar.getInstance();
-                        cal1.set(year, monthOfYear, dayOfMonth);
                         cal1.set(year, monthOfYear, dayOfMonth);
                         toDateButton.setText(AttenActivity.this.dateFormat.format(cal1.getTime()));
                         toDate = toDateButton.getText().toString();
@@ -267,7 +265,7 @@ public class AttenActivity extends AppCompatActivity {
             adminId = prefs.getString("puser", "");
             adminPassword = prefs.getString("ppass", "");
         }
-        final List<String> devId = new ArrayList<>();
+        final List<String> deviceNames = new ArrayList<>();
         databaseHandler = new DatabaseHandler(getApplicationContext());
         sessionManager = new SessionManager(getApplicationContext());
         devices = databaseHandler.getDevice();
@@ -278,13 +276,12 @@ public class AttenActivity extends AppCompatActivity {
             }
         }); // Sorting by Alphabetically in spinner
         for (Devices dev : devices) {
-            devId.add(dev.getUsername());
+            deviceNames.add(dev.getUsername());
         }
-        devId.add(0,"ALL");
-        ArrayAdapter<String> statesAdapter;
-        statesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, devId);
-        statesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        deviceSpinner.setAdapter(statesAdapter);
+        deviceNames.add(0,"ALL");
+        ArrayAdapter<String> devicesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, deviceNames);
+        devicesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        deviceSpinner.setAdapter(devicesAdapter);
         deviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -387,7 +384,7 @@ public class AttenActivity extends AppCompatActivity {
     public class GetempTask extends AsyncTask<Void, Void, String> {
         public String status = "";
         // This load's own rows: a later load never changes the list that an adapter shows.
-        public ArrayList attendances = new ArrayList();
+        public ArrayList<Attendance> attendances = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -415,7 +412,6 @@ public class AttenActivity extends AppCompatActivity {
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             envelope.setOutputSoapObject(request);
-            JSONObject jsonResponse = new JSONObject();
             PropertyInfo property = new PropertyInfo();
             property.setType(PropertyInfo.STRING_CLASS);
             property.setName("reqDetails");
@@ -432,10 +428,10 @@ public class AttenActivity extends AppCompatActivity {
                 Log.d("Response",response);
                 JSONObject json = new JSONObject(response);
                 Log.d("JSON Obj: ",json.toString());
-                JSONObject jsonResponse1 = json.getJSONObject("response");
-                status = jsonResponse1.getString("Status");
+                JSONObject jsonResponse = json.getJSONObject("response");
+                status = jsonResponse.getString("Status");
                 if (status.equalsIgnoreCase("Ok")) {
-                    JSONArray jsonArray = jsonResponse1.getJSONArray("AttArray");
+                    JSONArray jsonArray = jsonResponse.getJSONArray("AttArray");
                     for (int index = 0; index < jsonArray.length(); index++) {
                         JSONObject jsonData = jsonArray.getJSONObject(index);
                         String devID = jsonData.getString("EmpID");
@@ -462,7 +458,7 @@ public class AttenActivity extends AppCompatActivity {
                     }
                 }
                 if (status.equalsIgnoreCase("Error")) {
-                    JSONArray errorDetails = jsonResponse1.getJSONArray("ErrDtls");
+                    JSONArray errorDetails = jsonResponse.getJSONArray("ErrDtls");
                     status = errorDetails.getString(0);
                 }
             } catch (Exception e) {
@@ -504,7 +500,7 @@ public class AttenActivity extends AppCompatActivity {
         finish();
     }
 
-    public static void showOfflineError(AttenActivity confirm) {
-        confirm.showErrorDialog();
+    public static void showOfflineError(AttenActivity activity) {
+        activity.showErrorDialog();
     }
 }

@@ -431,25 +431,22 @@ public class DailyActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.datepickerview);
         dialog.setTitle("Select Date");
 
-        final DatePicker datePickerDOB = (DatePicker) dialog
+        final DatePicker datePicker = dialog
                 .findViewById(R.id.datePicker1);
 
         final Calendar c1 = Calendar.getInstance();
         c1.setTimeInMillis(System.currentTimeMillis());
 
         //set the listener to the just created DatePicker
-        datePickerDOB.init(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1.get(Calendar.DAY_OF_MONTH),
+        datePicker.init(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1.get(Calendar.DAY_OF_MONTH),
                 new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker view,
                                               int year, int monthOfYear, int dayOfMonth) {
-                        Calendar minAdultAge = Calendar.getInstance();
-                        minAdultAge.set(year, monthOfYear, dayOfMonth);
+                        Calendar pickedDate = Calendar.getInstance();
+                        pickedDate.set(year, monthOfYear, dayOfMonth);
 
-
-                        minAdultAge.set(year, monthOfYear, dayOfMonth);
-
-                        dateButton.setText(dateFormat.format(minAdultAge.getTime()));
+                        dateButton.setText(dateFormat.format(pickedDate.getTime()));
                         activityDate = dateButton.getText().toString().trim();
                         dialog.dismiss();
 
@@ -654,7 +651,6 @@ public class DailyActivity extends AppCompatActivity {
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             envelope.setOutputSoapObject(request);
-            JSONObject jsonObject = new JSONObject();
             PropertyInfo piDeviceId = new PropertyInfo();
             piDeviceId.setType(PropertyInfo.STRING_CLASS);
             piDeviceId.setName("deviceDetails");
@@ -677,11 +673,11 @@ public class DailyActivity extends AppCompatActivity {
                 Log.d("Response", jsonMsg);
                 JSONObject jsonobj = new JSONObject(jsonMsg);
                 Log.d("JSON Obj: ", jsonobj.toString());
-                JSONObject j = jsonobj.getJSONObject("response");
-                status = j.getString("Status");
+                JSONObject jsonResponse = jsonobj.getJSONObject("response");
+                status = jsonResponse.getString("Status");
 
                 if (status.equalsIgnoreCase("Ok")) {
-                    JSONArray array = j.getJSONArray("ActArray");
+                    JSONArray array = jsonResponse.getJSONArray("ActArray");
                     Log.d("array is", array.toString());
                     for (int k = 0; k < array.length(); k++) {
 
@@ -696,9 +692,8 @@ public class DailyActivity extends AppCompatActivity {
                         empId = activitiesObj.getString("EmpID");
 
 //****************************** Here is Regex to get Description***********************************
-                        String myRegex = description;
-                        String[] regex = myRegex.split(":");
-                        for (String ss : regex) {
+                        String[] descriptionParts = description.split(":");
+                        for (String ss : descriptionParts) {
                             Log.d("my value is", ss);
                         }
 //******************************Regex Ends Here*******************************************************
@@ -712,29 +707,29 @@ public class DailyActivity extends AppCompatActivity {
                             String purpose = "";
                             String compname = "";
 
-                            if (regex.length == 3) {
-                                String str = regex[0];
+                            if (descriptionParts.length == 3) {
+                                String str = descriptionParts[0];
                                 String substr = str.substring(0, str.length() - 2);
                                 Log.d("my regex", substr);
                                 where = substr;
-                                String str1 = regex[1];
+                                String str1 = descriptionParts[1];
                                 String substr1 = str1.substring(0, str1.length() - 2);
 
                                 with = substr1;
 
-                                purpose = regex[2];
+                                purpose = descriptionParts[2];
                             } else {
-                                String str = regex[0];
+                                String str = descriptionParts[0];
                                 String substr = str.substring(0, str.length() - 2);
                                 Log.d("my regex", substr);
                                 where = substr;
-                                String str1 = regex[1];
+                                String str1 = descriptionParts[1];
                                 String substr1 = str1.substring(0, str1.length() - 2);
                                 with = substr1;
-                                String str2 = regex[2];
+                                String str2 = descriptionParts[2];
                                 String substr2 = str2.substring(0, str2.length() - 2);
                                 compname = substr2;
-                                purpose = regex[3];
+                                purpose = descriptionParts[3];
                             }
                             DailyActivity.this.latLongs.add(this.latLongs);
 
@@ -742,9 +737,9 @@ public class DailyActivity extends AppCompatActivity {
                             double sum = sumUsinghaversine();
                             String s = String.valueOf(sum);
                             daily = new Daily(empName, empId, purpose,type,place, this.latLongs,  activityDate, recId, s,where,compname,with);
-                            boolean o = dbHandler.addOD(daily);
+                            boolean added = dbHandler.addOD(daily);
 
-                            if (o == true) {
+                            if (added) {
                                 odList.add(daily);
                             }
                         }
@@ -752,7 +747,7 @@ public class DailyActivity extends AppCompatActivity {
                 }
 
                 if (status.equalsIgnoreCase("Error")) {
-                    JSONArray errorArray = j.getJSONArray("ErrDtls");
+                    JSONArray errorArray = jsonResponse.getJSONArray("ErrDtls");
                     status = errorArray.getString(0);
                 }
             } catch (Exception e) {

@@ -83,7 +83,7 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
         },year,month,day);
         datePickerDialog.show();
     }
-    public void dialogDate2(){
+    public void dialogEndDate(){
 
         final Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
@@ -151,7 +151,7 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
         toDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogDate2();
+                dialogEndDate();
             }
         });
         getDataButton.setOnClickListener(new View.OnClickListener() {
@@ -239,8 +239,6 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
 
             envelope.setOutputSoapObject(request);
 
-            JSONObject jsonObject1 = new JSONObject();
-
             PropertyInfo propertyInfo = new PropertyInfo();
 
             propertyInfo.setType(PropertyInfo.STRING_CLASS);
@@ -261,25 +259,25 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
 
                 Log.d("Response", responseString);
 
-                JSONObject jsonObject2 = new JSONObject(responseString).getJSONObject("response");
-                status = jsonObject2.getString("Status");
+                JSONObject jsonResponse = new JSONObject(responseString).getJSONObject("response");
+                status = jsonResponse.getString("Status");
 
                 if (status.equalsIgnoreCase("Ok")) {
 
-                    JSONArray jsonArray = jsonObject2.getJSONArray("LeaveInfo");
+                    JSONArray jsonArray = jsonResponse.getJSONArray("LeaveInfo");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-                        String empName = jsonObject3.getString("EmpName");
-                        String fromDt = jsonObject3.getString("FromDT");
-                        String empId = jsonObject3.getString("EmpID");
-                        String leaveDays = jsonObject3.getString("LeaveDays");
-                        String leaveType = jsonObject3.getString("LeaveType");
-                        String leaveReason = jsonObject3.getString("LeaveReason");
-                        String halfDayStat = jsonObject3.getString("HalfDayStat");
-                        String leaveStatus = jsonObject3.getString("LeaveStatus");
-                        String toDt = jsonObject3.getString("ToDt");
+                        JSONObject leaveObject = jsonArray.getJSONObject(i);
+                        String empName = leaveObject.getString("EmpName");
+                        String fromDt = leaveObject.getString("FromDT");
+                        String empId = leaveObject.getString("EmpID");
+                        String leaveDays = leaveObject.getString("LeaveDays");
+                        String leaveType = leaveObject.getString("LeaveType");
+                        String leaveReason = leaveObject.getString("LeaveReason");
+                        String halfDayStat = leaveObject.getString("HalfDayStat");
+                        String leaveStatus = leaveObject.getString("LeaveStatus");
+                        String toDt = leaveObject.getString("ToDt");
 
 
                         leaveList.add(new LeaveMode(empName, empId, leaveType, leaveDays,
@@ -292,8 +290,8 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
                 }
                 if (status.equalsIgnoreCase("Error")) {
 
-                    JSONArray jsonArray1 = jsonObject2.getJSONArray("ErrDtls");
-                    status = jsonArray1.getString(0);
+                    JSONArray errorDetails = jsonResponse.getJSONArray("ErrDtls");
+                    status = errorDetails.getString(0);
                 }
 
             } catch (Exception e) {

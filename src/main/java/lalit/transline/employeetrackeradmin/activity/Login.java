@@ -121,8 +121,6 @@ public class Login extends AppCompatActivity {
 
         parent.put("AdminDtls", jsonObject);
 
-        parent.toString();
-
         return parent;
     }
 
@@ -227,8 +225,6 @@ public class Login extends AppCompatActivity {
 
             envelope.setOutputSoapObject(request);
 
-            JSONObject jsonObject1 = new JSONObject();
-
             PropertyInfo propertyInfo = new PropertyInfo();
 
             propertyInfo.setType(PropertyInfo.STRING_CLASS);
@@ -249,25 +245,25 @@ public class Login extends AppCompatActivity {
 
                 Log.d("Response", responseString);
 
-                JSONObject jsonObject2 = new JSONObject(responseString);
+                JSONObject rootObject = new JSONObject(responseString);
 
-                Log.d("JSON Obj: ", jsonObject2.toString());
+                Log.d("JSON Obj: ", rootObject.toString());
 
-                JSONObject jsonObject3 = jsonObject2.getJSONObject("response");
-                status = jsonObject3.getString("Status");
+                JSONObject responseObject = rootObject.getJSONObject("response");
+                status = responseObject.getString("Status");
 
                 if (status.equalsIgnoreCase("Ok")) {
 
-                    JSONObject jsonObject1_1 = jsonObject3.getJSONObject("UserDtls");
-                    String maxUsers = jsonObject1_1.getString("MaxUsers");
-                    String servType = jsonObject1_1.getString("ServType");
-                    String userName = jsonObject1_1.getString("UserName");
-                    String companyName = jsonObject1_1.getString("CmpName");
+                    JSONObject userDetails = responseObject.getJSONObject("UserDtls");
+                    String maxUsers = userDetails.getString("MaxUsers");
+                    String servType = userDetails.getString("ServType");
+                    String userName = userDetails.getString("UserName");
+                    String companyName = userDetails.getString("CmpName");
 
                     sessionManager.setLogin(true);
                     prefs = getSharedPreferences("userinfo", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
-                    Log.e("data is", "json" + jsonObject1_1.toString());
+                    Log.e("data is", "json" + userDetails.toString());
                     editor.putString("pcode", companyCode);
                     editor.putString("puser", userId);
                     editor.putString("ppass", password);
@@ -280,7 +276,7 @@ public class Login extends AppCompatActivity {
 
                 if (status.equalsIgnoreCase("Error")) {
 
-                    JSONArray jsonArray = jsonObject3.getJSONArray("ErrDtls");
+                    JSONArray jsonArray = responseObject.getJSONArray("ErrDtls");
                     status = jsonArray.getString(0);
                 }
 

@@ -170,16 +170,16 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.recents_id:
-                Intent intenta = new Intent(this, AttenActivity.class);
-                startActivity(intenta);
+                Intent attendanceIntent = new Intent(this, AttenActivity.class);
+                startActivity(attendanceIntent);
                 return true;
             case R.id.nearby_id:
-                Intent intentb = new Intent(this, AddUser.class);
-                startActivity(intentb);
+                Intent addUserIntent = new Intent(this, AddUser.class);
+                startActivity(addUserIntent);
                 return true;
             case R.id.favorites_id:
-                Intent intentc = new Intent(this, DailyActivity.class);
-                startActivity(intentc);
+                Intent dailyIntent = new Intent(this, DailyActivity.class);
+                startActivity(dailyIntent);
                 return true;
         }
         return false;
@@ -272,9 +272,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 String result = response.getProperty(0).toString();
                 Log.d("Response", result);
-                JSONObject jasonObject = new JSONObject(result);
-                Log.d("JSON Obj: ", jasonObject.toString());
-                resObj = jasonObject.getJSONObject("response");
+                JSONObject rootObject = new JSONObject(result);
+                Log.d("JSON Obj: ", rootObject.toString());
+                resObj = rootObject.getJSONObject("response");
                 status = resObj.getString("Status");
                 if (status.equalsIgnoreCase("Ok")) {
                     JSONObject dashboardInfo = resObj.getJSONObject("DashboardInfo");
@@ -374,7 +374,6 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             String methodName = "getEmployees";
             SoapObject request = new SoapObject("http://webservicepackage/", methodName);
             envelope.setOutputSoapObject(request);
-            JSONObject inputDetail = new JSONObject();
             PropertyInfo pi = new PropertyInfo();
             pi.setType(PropertyInfo.STRING_CLASS);
             pi.setName("reqDetails");
@@ -387,8 +386,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 String result = response.getProperty(0).toString();
                 Log.d("Response", result);
-                JSONObject jasonObject = new JSONObject(result);
-                resObj = jasonObject.getJSONObject("response");
+                JSONObject rootObject = new JSONObject(result);
+                resObj = rootObject.getJSONObject("response");
                 status = resObj.getString("Status");
                 DatabaseHandler db = new DatabaseHandler(MainActivity.this.getApplicationContext());
                 db.DeleteDevice();

@@ -35,7 +35,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     private SessionManager sessionManager;
     private BottomNavigationView bottomNavigation;
     private String latText, lngText;
-    private String[] sillyStringArray;
+    private String[] coordinates;
     private DatabaseHandler databaseHandler;
     Button showLoc;
 
@@ -80,39 +80,34 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         System.out.println(list.substring(1, list.length() - 1));
         String l = list.substring(1, list.length() - 1);
         System.out.println(l);
-        sillyStringArray = l.split(",");
-
-        sillyStringArray = l.split(",");
-        List<Double> lat_certain;
-        List<Double> long_certain;
-
-        lat_certain = new ArrayList<>();
-        long_certain = new ArrayList<>();
+        coordinates = l.split(",");
+        List<Double> latitudes = new ArrayList<>();
+        List<Double> longitudes = new ArrayList<>();
         // Values alternate: even positions are latitudes, odd positions longitudes
-        for (int i = 0; i < sillyStringArray.length; i++) {
+        for (int i = 0; i < coordinates.length; i++) {
             if (i % 2 == 0) {
-                latText = sillyStringArray[i];
-                lat_certain.add(Double.parseDouble(latText));
+                latText = coordinates[i];
+                latitudes.add(Double.parseDouble(latText));
                 System.out.println(latText + "all even");
             } else {
-                lngText = sillyStringArray[i];
-                long_certain.add(Double.parseDouble(lngText));
+                lngText = coordinates[i];
+                longitudes.add(Double.parseDouble(lngText));
                 System.out.println(lngText + "all odd");
             }
         }
         List<LatLng> latLngs = new ArrayList<>();
-        for (int i = 0; i < lat_certain.size(); i++) {
-            latLngs.add(new LatLng(lat_certain.get(i), long_certain.get(i)));
+        for (int i = 0; i < latitudes.size(); i++) {
+            latLngs.add(new LatLng(latitudes.get(i), longitudes.get(i)));
         }
 
         float sum = 0.0f;
         double lt = 0.0d;
         double lo = 0.0d;
-        for (int j = 0; j < lat_certain.size(); j++) {
+        for (int j = 0; j < latitudes.size(); j++) {
             if (j > 0)
-                sum += haversine(lt, lo, lat_certain.get(j), long_certain.get(j));
-            lt = lat_certain.get(j);
-            lo = long_certain.get(j);
+                sum += haversine(lt, lo, latitudes.get(j), longitudes.get(j));
+            lt = latitudes.get(j);
+            lo = longitudes.get(j);
         }
         showLoc.setText(String.valueOf(sum) + " KM User travelled");
         Log.d("my sum is", String.valueOf(sum));
@@ -123,19 +118,19 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 .geodesic(true));
 
 
-        List<Daily> odetala = databaseHandler.getOD();
-        List<Daily> todo = new ArrayList<Daily>();
+        List<Daily> odActivities = databaseHandler.getOD();
+        List<Daily> markerInfo = new ArrayList<Daily>();
         //Add elements to ArrayList
-        for (Daily p : odetala) {
-            todo.add(new Daily(p.getActDate(),
+        for (Daily p : odActivities) {
+            markerInfo.add(new Daily(p.getActDate(),
                     p.getPlace()));
         }
 
         // Add markers to the map at the given {@link LatLng} points.
         for (int i = 0; i < latLngs.size(); i++) {
             mMap.addMarker(new MarkerOptions().position(latLngs.get(i)).
-                    title("OD Activity:" + todo.get(i).getActDate()).
-                    snippet(todo.get(i).getPlace()));
+                    title("OD Activity:" + markerInfo.get(i).getActDate()).
+                    snippet(markerInfo.get(i).getPlace()));
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngs.get(i), 17));
         }
     }
@@ -148,26 +143,25 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 + Math.sin(dLng / 2) * Math.sin(dLng / 2)
                 * Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2));
         double c = 2 * Math.asin(Math.sqrt(a));
-        float aa = (float) (r * c);
-        float myNumBer2 = (float) aa;
-        Log.d("my km", String.valueOf(aa));
-        return myNumBer2;
+        float km = (float) (r * c);
+        Log.d("my km", String.valueOf(km));
+        return km;
     }
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.recents_id:
-                Intent intenta = new Intent(this, AttenActivity.class);
-                startActivity(intenta);
+                Intent attendanceIntent = new Intent(this, AttenActivity.class);
+                startActivity(attendanceIntent);
                 return true;
             case R.id.nearby_id:
-                Intent intentb = new Intent(this, AddUser.class);
-                startActivity(intentb);
+                Intent addUserIntent = new Intent(this, AddUser.class);
+                startActivity(addUserIntent);
                 return true;
             case R.id.favorites_id:
-                Intent intentc = new Intent(this, DailyActivity.class);
-                startActivity(intentc);
+                Intent dailyIntent = new Intent(this, DailyActivity.class);
+                startActivity(dailyIntent);
                 return true;
         }
         return false;

@@ -133,7 +133,7 @@ public class TotalEmpActivity extends AppCompatActivity {
 
 
         startDateButton.setOnClickListener(v -> dialogDate());
-        endDateButton.setOnClickListener(v -> dialogDate2());
+        endDateButton.setOnClickListener(v -> dialogEndDate());
 
         getDataButton.setOnClickListener(v -> {
             if (getStatusCode().equalsIgnoreCase("A")) {
@@ -191,10 +191,10 @@ public class TotalEmpActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_app, menu);
-        MenuItem items = menu.findItem(R.id.refresh_dash_data);
-        items.setVisible(false);
-        MenuItem item = menu.findItem(R.id.logs);
-        item.setVisible(false);
+        MenuItem refreshItem = menu.findItem(R.id.refresh_dash_data);
+        refreshItem.setVisible(false);
+        MenuItem logsItem = menu.findItem(R.id.logs);
+        logsItem.setVisible(false);
         return true;
     }
 
@@ -239,38 +239,38 @@ public class TotalEmpActivity extends AppCompatActivity {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = false;
             new MarshalBase64().register(envelope);
-            SoapObject request1 = new SoapObject("http://webservicepackage/", "getEmployees");
-            envelope.setOutputSoapObject(request1);
-            JSONObject json = new JSONObject();
+            SoapObject soapRequest = new SoapObject("http://webservicepackage/", "getEmployees");
+            envelope.setOutputSoapObject(soapRequest);
+            JSONObject json;
             PropertyInfo pi = new PropertyInfo();
             pi.setType(PropertyInfo.STRING_CLASS);
             pi.setName("reqDetails");
             pi.setValue(request.toString());
-            request1.addProperty(pi);
+            soapRequest.addProperty(pi);
             HttpTransportSE androidHttpTransport = new HttpTransportSE("http://employee-tracker.example/ETWebService");
             try {
                 androidHttpTransport.call("", envelope);
                 SoapObject sourceObject = (SoapObject) envelope.bodyIn;
-                String json1 = sourceObject.getProperty(0).toString();
-                Log.d("Response", json1);
-                json = new JSONObject(json1);
-                JSONObject jsonObject1 = json.getJSONObject("response");
-                status = jsonObject1.getString("Status");
+                String responseText = sourceObject.getProperty(0).toString();
+                Log.d("Response", responseText);
+                json = new JSONObject(responseText);
+                JSONObject jsonResponse = json.getJSONObject("response");
+                status = jsonResponse.getString("Status");
                 databaseHandler.deleteTotalEmployee();
 
                 if (status.equalsIgnoreCase("Ok")) {
-                    JSONArray jsonArray = jsonObject1.getJSONArray("EmpList");
+                    JSONArray jsonArray = jsonResponse.getJSONArray("EmpList");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject subscriberdetails = jsonArray.getJSONObject(i);
-                        String empID = subscriberdetails.getString("EmpId");
-                        String empName = subscriberdetails.getString("EmpName");
+                        JSONObject employeeObject = jsonArray.getJSONObject(i);
+                        String empID = employeeObject.getString("EmpId");
+                        String empName = employeeObject.getString("EmpName");
                         setCurrentEmployee(new TotalEmpModel(empName, empID));
                         if (databaseHandler.addTotalEmployee(getCurrentEmployee()))
                             totalEmployees.add(getCurrentEmployee());
                     }
                 }
                 if (status.equalsIgnoreCase("Error"))
-                    status = jsonObject1.getJSONArray("ErrDtls").getString(0);
+                    status = jsonResponse.getJSONArray("ErrDtls").getString(0);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -327,43 +327,43 @@ public class TotalEmpActivity extends AppCompatActivity {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = false;
             new MarshalBase64().register(envelope);
-            SoapObject request1 = new SoapObject("http://webservicepackage/", "getAttReport");
-            envelope.setOutputSoapObject(request1);
-            JSONObject json = new JSONObject();
+            SoapObject soapRequest = new SoapObject("http://webservicepackage/", "getAttReport");
+            envelope.setOutputSoapObject(soapRequest);
+            JSONObject json;
             PropertyInfo pi = new PropertyInfo();
             pi.setType(PropertyInfo.STRING_CLASS);
             pi.setName("reqDetails");
             pi.setValue(request.toString());
-            request1.addProperty(pi);
+            soapRequest.addProperty(pi);
             HttpTransportSE androidHttpTransport = new HttpTransportSE("http://employee-tracker.example/ETWebService");
             try {
                 androidHttpTransport.call("", envelope);
                 SoapObject sourceObject = (SoapObject) envelope.bodyIn;
-                String json1 = sourceObject.getProperty(0).toString();
-                Log.d("Response", json1);
-                json = new JSONObject(json1);
-                JSONObject jsonObject1 = json.getJSONObject("response");
-                status = jsonObject1.getString("Status");
+                String responseText = sourceObject.getProperty(0).toString();
+                Log.d("Response", responseText);
+                json = new JSONObject(responseText);
+                JSONObject jsonResponse = json.getJSONObject("response");
+                status = jsonResponse.getString("Status");
                 databaseHandler.deleteAbsentEmployee();
                 databaseHandler.DeleteAtt();
                 if (status.equalsIgnoreCase("Ok")) {
-                    JSONArray jsonArray = jsonObject1.getJSONArray("AttArray");
+                    JSONArray jsonArray = jsonResponse.getJSONArray("AttArray");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject newJson = jsonArray.getJSONObject(i);
-                        String empID = newJson.getString("EmpID");
-                        String empName = newJson.getString("EmpName");
+                        JSONObject record = jsonArray.getJSONObject(i);
+                        String empID = record.getString("EmpID");
+                        String empName = record.getString("EmpName");
                         TotalEmpModel totalEmpModel = new TotalEmpModel(empName, empID);
                         if (databaseHandler.addAbsentEmployee(totalEmpModel)) {
                             totalEmployees.add(totalEmpModel);
                         }
-                        if (newJson.has("InDev")) {
-                            String inDev = newJson.getString("InDev");
+                        if (record.has("InDev")) {
+                            String inDev = record.getString("InDev");
                             // keep only the HH:mm:ss part of the timestamps; an out-time not yet given stays as it is
-                            String outTime = newJson.getString("OutTime");
+                            String outTime = record.getString("OutTime");
                             outTime = outTime.length() < 19 ? outTime : outTime.substring(11, 19);
-                            String inTime = newJson.getString("InTime").substring(11, 19);
-                            String date = newJson.getString("AttDT");
-                            String outDev = newJson.getString("OutDev");
+                            String inTime = record.getString("InTime").substring(11, 19);
+                            String date = record.getString("AttDT");
+                            String outDev = record.getString("OutDev");
                             Attendance attendance = new Attendance(date, empName, empID, inTime, outTime);
                             attendanceList.add(attendance);
                             Collections.sort(attendanceList, new Comparator<Attendance>() {
@@ -383,7 +383,7 @@ public class TotalEmpActivity extends AppCompatActivity {
                     }
                 }
                 if (status.equalsIgnoreCase("Error"))
-                    status = jsonObject1.getJSONArray("ErrDtls").getString(0);
+                    status = jsonResponse.getJSONArray("ErrDtls").getString(0);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -445,40 +445,40 @@ public class TotalEmpActivity extends AppCompatActivity {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = false;
             new MarshalBase64().register(envelope);
-            SoapObject request1 = new SoapObject("http://webservicepackage/", "getAttLog");
-            envelope.setOutputSoapObject(request1);
-            JSONObject json = new JSONObject();
+            SoapObject soapRequest = new SoapObject("http://webservicepackage/", "getAttLog");
+            envelope.setOutputSoapObject(soapRequest);
+            JSONObject json;
             PropertyInfo pi = new PropertyInfo();
             pi.setType(PropertyInfo.STRING_CLASS);
             pi.setName("reqDetails");
             pi.setValue(request.toString());
-            request1.addProperty(pi);
+            soapRequest.addProperty(pi);
             HttpTransportSE androidHttpTransport = new HttpTransportSE("http://employee-tracker.example/ETWebService");
             databaseHandler.deleteAttLogs();
             try {
                 androidHttpTransport.call("", envelope);
                 SoapObject sourceObject = (SoapObject) envelope.bodyIn;
-                String json1 = sourceObject.getProperty(0).toString();
-                Log.d("Response", json1);
-                json = new JSONObject(json1);
-                JSONObject jsonObject1 = json.getJSONObject("response");
-                status = jsonObject1.getString("Status");
+                String responseText = sourceObject.getProperty(0).toString();
+                Log.d("Response", responseText);
+                json = new JSONObject(responseText);
+                JSONObject jsonResponse = json.getJSONObject("response");
+                status = jsonResponse.getString("Status");
                 if (status.equalsIgnoreCase("Ok")) {
-                    JSONArray jsonArray = jsonObject1.getJSONArray("AttArray");
+                    JSONArray jsonArray = jsonResponse.getJSONArray("AttArray");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject newJson = jsonArray.getJSONObject(i);
-                        String devLoc = newJson.getString("DevLoc");
-                        String empID = newJson.getString("EmpID");
-                        String empName = newJson.getString("EmpName");
-                        String attDate = newJson.getString("AttDT");
-                        String latlngs = newJson.getString("LatLongs");
+                        JSONObject record = jsonArray.getJSONObject(i);
+                        String devLoc = record.getString("DevLoc");
+                        String empID = record.getString("EmpID");
+                        String empName = record.getString("EmpName");
+                        String attDate = record.getString("AttDT");
+                        String latlngs = record.getString("LatLongs");
                         Attendance attendance = new Attendance(attDate, empName, empID, devLoc, latlngs);
                         attendanceList.add(attendance);
                         databaseHandler.addAttendanceLogs(new Attendance(attDate, empName, empID, devLoc, latlngs));
                     }
                 }
                 if (status.equalsIgnoreCase("Error"))
-                    status = jsonObject1.getJSONArray("ErrDtls").getString(0);
+                    status = jsonResponse.getJSONArray("ErrDtls").getString(0);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -580,7 +580,6 @@ public class TotalEmpActivity extends AppCompatActivity {
                                               int monthOfYear, int dayOfMonth) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(year, monthOfYear, dayOfMonth);
-                        calendar.set(year, monthOfYear, dayOfMonth);
                         startDateButton.setText(getDateFormat()
                                 .format(calendar.getTime()));
                         fromDate = startDateButton.getText().toString()
@@ -594,7 +593,7 @@ public class TotalEmpActivity extends AppCompatActivity {
 
     }
 
-    public void dialogDate2() {
+    public void dialogEndDate() {
         final Dialog dialog = new Dialog(TotalEmpActivity.this);
         dialog.setContentView(R.layout.datepickerview);
         dialog.setTitle("Select Date");
@@ -608,7 +607,6 @@ public class TotalEmpActivity extends AppCompatActivity {
                     public void onDateChanged(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set(year, monthOfYear, dayOfMonth);
                         calendar.set(year, monthOfYear, dayOfMonth);
                         endDateButton.setText(getDateFormat()
                                 .format(calendar.getTime()));

@@ -34,8 +34,8 @@ public class UserMapDetails extends AppCompatActivity implements OnMapReadyCallb
             if (null != geocoder.getFromLocation(lat, lng, 1)) {
                 list = geocoder.getFromLocation(lat, lng, 1);
                 if (!list.isEmpty()) {
-                    Address DirCon = list.get(0);
-                    address1 = DirCon.getAddressLine(0);
+                    Address firstAddress = list.get(0);
+                    address1 = firstAddress.getAddressLine(0);
                     // Keep at most the first five comma-separated parts
                     String[] addr = address1.split(",");
                     int len = 5;

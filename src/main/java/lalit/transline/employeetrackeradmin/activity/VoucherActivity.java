@@ -99,7 +99,7 @@ public class VoucherActivity extends AppCompatActivity implements BottomNavigati
     /**
      * Same as dialogDate, but the result goes to endDate and endDateButton.
      */
-    public void dialogDate2(){
+    public void dialogEndDate(){
 
         Calendar cal=Calendar.getInstance();
 
@@ -170,7 +170,7 @@ public class VoucherActivity extends AppCompatActivity implements BottomNavigati
         endDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogDate2();
+                dialogEndDate();
             }
         });
 
