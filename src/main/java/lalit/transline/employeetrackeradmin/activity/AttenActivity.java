@@ -389,7 +389,6 @@ public class AttenActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
-            attendances.clear();
             attendanceListView.setAdapter(null);
             super.onPreExecute();
         }
@@ -418,7 +417,6 @@ public class AttenActivity extends AppCompatActivity {
             property.setValue(jsonObjectTemplate.toString());
             request.addProperty(property);
             HttpTransportSE httpTransport = new HttpTransportSE(URL);
-            attendances.clear();
             databaseHandler = new DatabaseHandler(getApplicationContext());
             databaseHandler.DeleteAtt();
             try {

@@ -625,8 +625,6 @@ public class DailyActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
-            odList.clear();
-            dailyAdapter.notifyDataSetChanged();
             listView.setAdapter(null);
             super.onPreExecute();
         }
@@ -660,7 +658,6 @@ public class DailyActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE("http://webservice.example/ETWebService");
 
             DailyActivity.this.latLongs.clear();
-            odList.clear();
             leaveList.clear();
 
             dbHandler.DeleteOd();

@@ -211,7 +211,6 @@ public class LeaveActivity extends AppCompatActivity implements BottomNavigation
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            leaveList.clear();
             recyclerView.setAdapter(null);
             getProgressBar(LeaveActivity.this).setVisibility(View.VISIBLE);
         }

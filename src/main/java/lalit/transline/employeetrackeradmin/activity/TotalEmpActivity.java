@@ -223,7 +223,6 @@ public class TotalEmpActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             getProgressBar().setVisibility(View.VISIBLE);
-            totalEmployees.clear();
             recyclerView.setAdapter(null);
         }
 
@@ -309,8 +308,6 @@ public class TotalEmpActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            totalEmployees.clear();
-            attendanceList.clear();
             recyclerView.setAdapter(null);
             getProgressBar().setVisibility(View.VISIBLE);
         }
@@ -428,7 +425,6 @@ public class TotalEmpActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            attendanceList.clear();
             recyclerView.setAdapter(null);
             getProgressBar().setVisibility(View.VISIBLE);
         }
